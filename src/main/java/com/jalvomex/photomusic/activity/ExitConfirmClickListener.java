@@ -1,0 +1,30 @@
+package com.jalvomex.photomusic.activity;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.Pro.MahaPro.videos.videomaker09.R;
+
+final class ExitConfirmClickListener implements View.OnClickListener {
+    final ProAct hostActivity;
+    final ProAct activity;
+
+    ExitConfirmClickListener(ProAct host, ProAct  activity) {
+        super();
+        this.hostActivity = host;
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a new confirmation dialog on every click. ExitConfirmYesListener handles st_yes, and
+     * st_no has no listener.
+     */
+    public final void onClick(View v) {
+        (new AlertDialog.Builder(this.activity))
+                .a(R.string.are_you_sure)
+                .a(this.activity.getString(R.string.st_yes), new ExitConfirmYesListener(this, this))
+                .b(this.activity.getString(R.string.st_no), null)
+                .a()
+                .show();
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalvomex.photomusic.activity;
+
+import android.view.View;
+
+import com.Pro.MahaPro.videos.videomaker09.R;
+
+final class FrameTabSelectedListener implements android.support.design.widget.ck {
+    final NewActTitle activity;
+
+    FrameTabSelectedListener(NewActTitle activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Tab 0 is the start frame and any other tab is the end frame. Selecting a tab moves the
+     * pager, hides that fragment's tip and resets its frame to 0.
+     */
+    public final void a(android.support.design.widget.cp tab) {
+        this.activity.tabSelecting = false;
+        this.activity.viewPager.setCurrentItem(tab.e);
+        this.activity.selectedTab = tab.e;
+        NewActTitle.selectButton(R.id.imgEditGallery);
+        if(this.activity.selectedTab == 0) {
+            if(StartFrameFrag.tipLayout.getVisibility() == 0) {
+                StartFrameFrag.tipLayout.setVisibility(View.GONE);
+            }
+
+            StartFrameFrag.getInstance().setFrame(0);
+        }
+        else {
+            if(EndFrameFrag.tipLayout.getVisibility() == 0) {
+                EndFrameFrag.tipLayout.setVisibility(View.GONE);
+            }
+
+            EndFrameFrag.getInstance().setFrame(0);
+        }
+    }
+}

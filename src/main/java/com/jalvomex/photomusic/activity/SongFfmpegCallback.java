@@ -1,0 +1,93 @@
+package com.jalvomex.photomusic.activity;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.Pro.MahaPro.videos.videomaker09.R;
+import com.videolib.libffmpeg.FfmpegFileUtil;
+import com.videolib.libffmpeg.FfmpegResponseHandler;
+import com.jalvomex.photomusic.MyApplication;
+import com.jalvomex.photomusic.util.AnalyticsTracker;
+
+import java.io.File;
+
+final class SongFfmpegCallback extends FfmpegResponseHandler {
+    final SongActEdit activity;
+
+    SongFfmpegCallback(SongActEdit activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Only calls access$5200 here. Saving and retrying are handled in onFinish.
+     */
+    @Override
+    public final void onSuccess(String scanPath) {
+        SongActEdit.access$5200(activity);
+        Log.d("devlog", "Success " + scanPath);
+    }
+
+    @Override
+    public final void onFailure(String message) {
+        Log.d("devlog", "FAILED with output: " + message);
+    }
+
+    @Override
+    public final void onProgress(String progress) {
+        new StringBuilder(" onpro").append(progress);
+    }
+
+    @Override
+    public final void onStart() {
+        Log.d("devlog", "onStart");
+    }
+
+    /**
+     * If the output was saved, it becomes the selected song and the activity finishes with
+     * RESULT_OK. Otherwise the first failure retries once through access$2900, and a second
+     * failure shows a toast.
+     */
+    @Override
+    public final void onFinish() {
+        Log.d("devlog", " finish ");
+        if(this.activity.saveToFile) {
+            SongActEdit edit = this.activity;
+            String request = this.activity.outputPath;
+            FfmpegFileUtil.getDuration(this.activity.outputPath);
+            boolean isSuccess = SongActEdit.access$3000(edit, request, "temp");
+            AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(1));
+            Log.d("devlog", "" + isSuccess);
+            // Any old audio.mp3 is removed before the new output is copied to that name.
+            File audioFile = new File(FfmpegFileUtil.tempDir, "audio.mp3");
+            if(audioFile.exists()) {
+                audioFile.delete();
+            }
+
+            SongActEdit.access$3200(new File(this.activity.outputPath), audioFile);
+            // The song item now points at the copy in tempDir, and its duration is read from that
+            // copy.
+            this.activity.songItem.path = audioFile.getAbsolutePath();
+            this.activity.songItem.duration = FfmpegFileUtil.getDuration(audioFile.getAbsolutePath());
+            MyApplication.getInstance().addSong(this.activity.songItem);
+            MyApplication.getInstance().selectedSong = this.activity.songItem;
+            this.activity.progressDialog.dismiss();
+            this.activity.setResult(Activity.RESULT_OK);
+            this.activity.finish();
+            // Cleared after success so the next save again gets one retry.
+            this.activity.isRetrying = false;
+        } else if(!this.activity.isRetrying) {
+            this.activity.isRetrying = true;
+            this.activity.progressDialog.dismiss();
+            SongActEdit.access$2900(this.activity, "temp");
+        } else {
+            Log.d("devlog", "fuczzzzzzzzzzzzzzzzz");
+            AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(0));
+            this.activity.progressDialog.dismiss();
+            Toast.makeText(this.activity, this.activity.getString(R.string.bottom_sheet_behavior), Toast.LENGTH_SHORT).show();
+            // Cleared after the final failure so a later attempt starts with a retry available.
+            this.activity.isRetrying = false;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalvomex.photomusic.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.Pro.MahaPro.videos.videomaker09.R;
+import com.videolib.libffmpeg.FfmpegFileUtil;
+
+import java.io.File;
+
+final class StoryNameDialogListener implements android.content.DialogInterface.OnClickListener {
+    final PreAct activity;
+    final View editView;
+
+    StoryNameDialogListener(PreAct activity, View editView) {
+        super();
+        this.activity = activity;
+        this.editView = editView;
+    }
+
+    /**
+     * Rejects an empty name and a name whose .mp4 already exists in videoDir; in both cases a
+     * toast is shown and the field is refocused. The check is exact with no trimming, so "Trip"
+     * checks videoDir/Trip.mp4 and a blank-but-spaced name passes.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.videoTitle = new StringBuilder().append(((EditText)this.editView).getText()).toString();
+        if(this.activity.videoTitle.equals("")) {
+            Toast.makeText(this.activity, R.string.please_enter_story_name_, Toast.LENGTH_SHORT).show();
+            this.editView.setFocusable(true);
+            this.editView.setSelected(true);
+        } else {
+            File fileDir = new File(FfmpegFileUtil.videoDir.getAbsolutePath());
+            String videoTitle = String.valueOf(this.activity.videoTitle);
+            if(new File(fileDir, videoTitle + ".mp4").exists()) {
+                Toast.makeText(this.activity, R.string.video_name_already_exist_, Toast.LENGTH_SHORT).show();
+                this.editView.setFocusable(true);
+                this.editView.setSelected(true);
+            } else {
+                PreAct.access$1600(this.activity, ((EditText)this.editView));
+            }
+        }
+    }
+}
