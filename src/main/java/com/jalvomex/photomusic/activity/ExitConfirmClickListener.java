@@ -21,10 +21,10 @@ final class ExitConfirmClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         (new AlertDialog.Builder(this.activity))
-                .a(R.string.are_you_sure)
-                .a(this.activity.getString(R.string.st_yes), new ExitConfirmYesListener(this, this))
-                .b(this.activity.getString(R.string.st_no), null)
-                .a()
+                .setTitle(R.string.are_you_sure)
+                .setPositiveButton(this.activity.getString(R.string.st_yes), new ExitConfirmYesListener(this, this))
+                .setNegativeButton(this.activity.getString(R.string.st_no), null)
+                .create()
                 .show();
     }
 }

@@ -1,10 +1,11 @@
 package com.jalvomex.photomusic.activity;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.Pro.MahaPro.videos.videomaker09.R;
 
-final class FrameTabSelectedListener implements android.support.design.widget.ck {
+final class FrameTabSelectedListener implements TabLayout.OnTabSelectedListener {
     final NewActTitle activity;
 
     FrameTabSelectedListener(NewActTitle activity) {
@@ -16,10 +17,10 @@ final class FrameTabSelectedListener implements android.support.design.widget.ck
      * Tab 0 is the start frame and any other tab is the end frame. Selecting a tab moves the
      * pager, hides that fragment's tip and resets its frame to 0.
      */
-    public final void a(android.support.design.widget.cp tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         this.activity.tabSelecting = false;
-        this.activity.viewPager.setCurrentItem(tab.e);
-        this.activity.selectedTab = tab.e;
+        this.activity.viewPager.setCurrentItem(tab.getPosition());
+        this.activity.selectedTab = tab.getPosition();
         NewActTitle.selectButton(R.id.imgEditGallery);
         if(this.activity.selectedTab == 0) {
             if(StartFrameFrag.tipLayout.getVisibility() == 0) {
@@ -35,5 +36,11 @@ final class FrameTabSelectedListener implements android.support.design.widget.ck
 
             EndFrameFrag.getInstance().setFrame(0);
         }
+    }
+
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

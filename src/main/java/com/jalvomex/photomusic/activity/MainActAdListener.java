@@ -13,9 +13,9 @@ final class MainActAdListener extends AdListener {
 
     /**
      * Continues with the action stored in selectedButtonId, either creating or viewing a video.
-     * Other ids run nothing, and MainAct.access$1900 runs in every case.
+     * Other ids run nothing, and MainAct.loadInterstitial runs in every case.
      */
-    public final void c() {
+    public final void onAdClosed() {
         switch(this.activity.selectedButtonId) {
             case R.id.btnCreateVideo: {
                 this.activity.createVideo();
@@ -27,6 +27,6 @@ final class MainActAdListener extends AdListener {
             }
         }
 
-        MainAct.access$1900(this.activity);
+        MainAct.loadInterstitial(this.activity);
     }
 }

@@ -18,9 +18,9 @@ import java.io.InputStream;
  */
 final class MelodyDialogClickListener implements View.OnClickListener {
     final PreAct activity;
-    final android.support.v7.app.n dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    MelodyDialogClickListener(PreAct activity, android.support.v7.app.n dialog) {
+    MelodyDialogClickListener(PreAct activity, android.support.v7.app.AlertDialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;
@@ -77,7 +77,7 @@ final class MelodyDialogClickListener implements View.OnClickListener {
                 preAct.app.isSongReady = true;
                 preAct.reloadMusic();
                 preAct.playbackRunner.reset();
-                preAct.playbackRunner.play();
+                preAct.playbackRunner.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,13 +12,13 @@ final class NewActTitleAdListener extends AdListener {
     }
 
     /**
-     * Runs onDoneClicked only when Done was the pending action. access$2100 runs in every case.
+     * Runs onDoneClicked only when Done was the pending action. loadInterstitial runs in every case.
      */
-    public final void c() {
+    public final void onAdClosed() {
         if(this.activity.selectedAction == R.id.action_done) {
             this.activity.onDoneClicked();
         }
 
-        NewActTitle.access$2100(this.activity);
+        NewActTitle.loadInterstitial(this.activity);
     }
 }

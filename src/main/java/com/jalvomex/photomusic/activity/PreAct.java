@@ -34,11 +34,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.Pro.MahaPro.videos.videomaker09.R;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.media.audio.player.MusicItem;
+import com.google.android.gms.ads.InterstitialAd;
+import com.audio.melody.data.MusicItem;
 import com.videolib.libffmpeg.FfmpegFileUtil;
 import com.jalvomex.photomusic.MyApplication;
 import com.jalvomex.photomusic.adapter.FrameAdapter;
@@ -78,7 +80,7 @@ public class PreAct extends AppCompatActivity implements
      * that.
      */
     public static PreAct instance;
-    public com.bumptech.glide.k glideManager;
+    public RequestManager glideManager;
     private final int requestThemeCode = 103;
     private final int requestImageCode = 102;
     private final int requestFrameCode = 104;
@@ -197,8 +199,8 @@ public class PreAct extends AppCompatActivity implements
     public MusicItem fileDownloader = null;
     ArrayList images;
     int pendingCount;
-    com.google.android.gms.ads.h interstitialAd;
-    com.google.android.gms.ads.h fullGiftAd;
+    InterstitialAd interstitialAd;
+    InterstitialAd fullGiftAd;
     private AdsUtils adsUtils;
     ImageView adImage;
     private AdView adView;
@@ -324,33 +326,41 @@ public class PreAct extends AppCompatActivity implements
                 playbackRunner.reset();
                 playbackRunner.start();
             } else if (requestCode == requestThemeCode) {
-                // images changed: recreate the slideshow images
-                this.progress = 0;
-                subIndex = 0;
-                imageIndex = 0;
-                MyApplication.editRequested = false;
-                app.imagePaths.clear();
-                // Lifts the frame cap before SerCreatorIma is started again for the new theme.
-                app.maxFrames = Integer.MAX_VALUE;
-                AnalyticsTracker.getInstance().put("STOP", Boolean.valueOf(false));
-                // imagePaths was just cleared, so playback waits at the loader until the service
-                // refills it.
-                Intent service = new Intent(getApplicationContext(), SerCreatorIma.class);
-                service.putExtra("selected_theme", app.getSelectedTheme());
-                startService(service);
-                setProgress(this.progress);
-                images = app.imageInfos;
-                // Shown length in seconds, truncated to whole seconds. With 5 images at 2 s and
-                // secondsPerTick 0.1: 10 - 2.1 = 7.9, shown as "00:07". This formula is repeated
-                // in onCreate and advanceFrame, so all three must change together.
-                int totalTime = (int) (images.size() * secondsPerImage - MyApplication.secondsPerTick * 21.0F);
-                // Bar length in ticks: the n - 1 images before the last take the full subSteps +
-                // 21 each, and the last takes only subSteps. With 3 images and subSteps = 10: 2 *
-                // 31 + 10 = 72.
-                seekBar.setMax((app.imageInfos.size() - 1) * (MyApplication.subSteps + 21) + MyApplication.subSteps);
-                endTimeText.setText(String.format("%02d:%02d", totalTime / 60, totalTime % 60));
+                restartFrames();
             }
         }
+    }
+
+    /**
+     * Clears the frames and has SerCreatorIma make them again for the selected theme, from the
+     * first slot.
+     */
+    public final void restartFrames() {
+        // images changed: recreate the slideshow images
+        this.progress = 0;
+        subIndex = 0;
+        imageIndex = 0;
+        MyApplication.editRequested = false;
+        app.imagePaths.clear();
+        // Lifts the frame cap before SerCreatorIma is started again for the new theme.
+        app.maxFrames = Integer.MAX_VALUE;
+        AnalyticsTracker.getInstance().put("STOP", Boolean.valueOf(false));
+        // imagePaths was just cleared, so playback waits at the loader until the service
+        // refills it.
+        Intent service = new Intent(getApplicationContext(), SerCreatorIma.class);
+        service.putExtra("selected_theme", app.getSelectedTheme());
+        startService(service);
+        setProgress(this.progress);
+        images = app.imageInfos;
+        // Shown length in seconds, truncated to whole seconds. With 5 images at 2 s and
+        // secondsPerTick 0.1: 10 - 2.1 = 7.9, shown as "00:07". This formula is repeated
+        // in onCreate and advanceFrame, so all three must change together.
+        int totalTime = (int) (images.size() * secondsPerImage - MyApplication.secondsPerTick * 21.0F);
+        // Bar length in ticks: the n - 1 images before the last take the full subSteps +
+        // 21 each, and the last takes only subSteps. With 3 images and subSteps = 10: 2 *
+        // 31 + 10 = 72.
+        seekBar.setMax((app.imageInfos.size() - 1) * (MyApplication.subSteps + 21) + MyApplication.subSteps);
+        endTimeText.setText(String.format("%02d:%02d", totalTime / 60, totalTime % 60));
     }
 
     @Override
@@ -437,7 +447,7 @@ public class PreAct extends AppCompatActivity implements
             effectIcon.setImageResource(R.drawable.icon_edit_effect);
             setSupportActionBar(toolbar);
             TextView tv_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            a().a().a();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             tv_title.setText(getString(R.string.st_preview));
             fileHelper = FileHelper.getInstance(this);
             // Published here, after the views exist.
@@ -447,7 +457,7 @@ public class PreAct extends AppCompatActivity implements
             //create inflater object.
             inflater = LayoutInflater.from(this);
             //get instance of Glide to load image.
-            glideManager = h_2.a(this);
+            glideManager = Glide.with(this);
             //get reference of MyApplication
             app = MyApplication.getInstance();
             //set to play with selected images.
@@ -484,8 +494,8 @@ public class PreAct extends AppCompatActivity implements
             if (this.app.imageInfos.size() > 0) {
                 //set first image of list to preview view.
                 glideManager
-                        .a(((ImageInfo) this.app.imageInfos.get(0)).path)
-                        .a(previewImage);
+                        .load(((ImageInfo) this.app.imageInfos.get(0)).path)
+                        .into(previewImage);
             }
             findViewById(R.id.bottom_sheet);
             setupTheme();
@@ -507,14 +517,14 @@ public class PreAct extends AppCompatActivity implements
             adImage = (ImageView) findViewById(R.id.img_ads);
             adImage.setOnClickListener(new AdImageClickListener(this));
             //load interstitial ad.
-            interstitialAd = new com.google.android.gms.ads.h(this);
-            interstitialAd.a(getString(R.string.admob_full_id));
-            interstitialAd.a(new com.google.android.gms.ads.e().a());
-            interstitialAd.a(new AdLoadListener(this));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.admob_full_id));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.setAdListener(new AdLoadListener(this));
             adImage.setVisibility(View.GONE);
             //full-gift interstitial ad of preview screen.
             fullGiftAd = AdsUtils.createInterstitial(context, getString(R.string.full_gift_preview));
-            fullGiftAd.a(new FullGiftAdListener(this));
+            fullGiftAd.setAdListener(new FullGiftAdListener(this));
             MyApplication.screenState = 5;
         }
     }
@@ -544,11 +554,11 @@ public class PreAct extends AppCompatActivity implements
         String[] item = new String[]{getString(R.string.confirm)};
         // Confirm goes to ConfirmExitListener. "Stay here" has no listener and only closes the
         // dialog.
-        new android.support.v7.app.o(this, R.style.Theme_MovieMaker_AlertDialog)
-                .a(R.string.app_name)
-                .b(R.string.are_you_sure_your_video_is_not_prepared_yet_)
-                .a(item[0], new ConfirmExitListener(this))
-                .b(R.string.stay_here, null).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.are_you_sure_your_video_is_not_prepared_yet_)
+                .setPositiveButton(item[0], new ConfirmExitListener(this))
+                .setNegativeButton(R.string.stay_here, null).create().show();
     }
 
     @Override
@@ -568,19 +578,19 @@ public class PreAct extends AppCompatActivity implements
                     // Playback is paused while the dialog is open.
                     String btnText = getString(android.R.string.yes);
                     String dialogTitle = getString(android.R.string.cancel);
-                    final android.support.v7.app.o builder = new android.support.v7.app.o(this,
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
                             R.style.Theme_MovieMaker_AlertDialog);
                     final EditText editText = new EditText(this);
                     editText
                             .setHint(R.string.enter_video_name);
                     editText
                             .setTextColor(getResources().getColor(R.color.black));
-                    builder.a(R.string.enter_video_name);
-                    builder.a(editText);
-                    builder.a(btnText, new StoryNameDialogListener(this, editText));
-                    builder.b(dialogTitle, new SaveCancelListener(this));
+                    builder.setTitle(R.string.enter_video_name);
+                    builder.setView(editText);
+                    builder.setPositiveButton(btnText, new StoryNameDialogListener(this, editText));
+                    builder.setNegativeButton(dialogTitle, new SaveCancelListener(this));
 
-                    final android.support.v7.app.n dialog = builder.a();
+                    final android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationForVideoTitleDailog;
 
                     // The suggested name carries the minute it was made, so saves in different
@@ -600,15 +610,15 @@ public class PreAct extends AppCompatActivity implements
                     dialog.show();
 
                 } else {
-                    android.support.v7.app.o builder = new android.support.v7.app.o(this,
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
                             R.style.AppAlertDialog);
-                    builder.a(getString(R.string.low_storage_alert));
-                    builder.b(getString(R.string.low_storage_alert_disc));
-                    builder.a(R.string.go_to_settings,
+                    builder.setTitle(getString(R.string.low_storage_alert));
+                    builder.setMessage(getString(R.string.low_storage_alert_disc));
+                    builder.setPositiveButton(R.string.go_to_settings,
                             new GoToSettingsListener(this));
-                    builder.b(R.string.st_cancel,
+                    builder.setNegativeButton(R.string.st_cancel,
                             new LowStorageCancelListener(this));
-                    builder.b();
+                    builder.show();
                 }
                 break;
             case android.R.id.home:
@@ -623,7 +633,7 @@ public class PreAct extends AppCompatActivity implements
     protected void onPause() {
 
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         super.onPause();
         // The runner is paused on every pause, so ticks stop while the screen is hidden.
@@ -638,7 +648,7 @@ public class PreAct extends AppCompatActivity implements
             finish();
         } else {
             if (this.adView != null) {
-                this.adView.b();
+                this.adView.resume();
             }
             new StringBuilder()
                     .append("Preview activity on resume isfromsdcard ")
@@ -661,7 +671,7 @@ public class PreAct extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         if (this.adView != null) {
-            this.adView.e();
+            this.adView.destroy();
         }
         super.onDestroy();
         isActive = false;
@@ -740,7 +750,7 @@ public class PreAct extends AppCompatActivity implements
     }
 
     static void loadInterstitial(PreAct act) {
-        act.interstitialAd.a(new com.google.android.gms.ads.e().a());
+        act.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     //switch the edit tabs, open the image or music editing, or toggle the slideshow.
@@ -842,10 +852,10 @@ public class PreAct extends AppCompatActivity implements
                 playbackRunner.reset();
                 // Playback is reset before the picker opens, so old music does not keep playing
                 // under it.
-                android.support.v7.app.o melodyBuilder = new android.support.v7.app.o(this);
+                android.support.v7.app.AlertDialog.Builder melodyBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                 final View musicView = getLayoutInflater().inflate(R.layout.list_music, null);
                 app.musicPickerDialog = null;
-                melodyBuilder.a(musicView);
+                melodyBuilder.setView(musicView);
                 musicAdapter = new MusicAdapter(this);
                 LinearLayoutManager managerDefault = new LinearLayoutManager(this);
                 managerDefault.setOrientation(LinearLayoutManager.VERTICAL);
@@ -859,14 +869,14 @@ public class PreAct extends AppCompatActivity implements
 
                 TextView tvCancel = (TextView) musicView.findViewById(R.id.btn_cancel);
                 CardView cuttingEdit = (CardView) musicView.findViewById(R.id.ca_cut_music);
-                final android.support.v7.app.n dialog = melodyBuilder.a();
+                final android.support.v7.app.AlertDialog dialog = melodyBuilder.create();
                 tvOk.setOnClickListener(new MelodyDialogClickListener(this, dialog));
                 tvCancel.setOnClickListener(new CancelMusicListener(this, dialog));
                 cuttingEdit.setOnClickListener(new CutMusicListener(this, dialog, this));
                 dialog.setOnDismissListener(new MusicDialogDismissListener(this));
                 dialog.show();
                 rcvMusicDefault.addItemDecoration(new ItemDecorationListener(this,
-                        android.support.v4.content.c.getDrawable(getApplicationContext(),
+                        android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(),
                                 R.drawable.item_decorator)));
                 break;
             case R.id.img_edit_image:
@@ -882,9 +892,9 @@ public class PreAct extends AppCompatActivity implements
             //pause slide show if video area is clicked and while click on pause,resume slideshow.
             default:
                 if (this.playbackRunner.isRunning) {
-                    this.playbackRunner.start();
-                } else if (!this.playbackRunner.isRunning) {
                     this.playbackRunner.pause();
+                } else if (!this.playbackRunner.isRunning) {
+                    this.playbackRunner.start();
                 }
                 break;
         }
@@ -895,7 +905,7 @@ public class PreAct extends AppCompatActivity implements
         // One tick of the slideshow, driven by playbackRunner. Any exception is printed and
         // swallowed, so a failed tick only skips that frame.
         try {
-            this.glideManager = h_2.a(this);
+            this.glideManager = Glide.with(this);
             if (this.progress < seekBar.getMax()) { //if slideshow is not completed.
                 //if slideshow is not started yet and loader view is visible,hide loader view.
                 if (this.progress > 0 && loaderView.getVisibility() == View.VISIBLE) {
@@ -921,13 +931,13 @@ public class PreAct extends AppCompatActivity implements
                         currentImagePath = (String) this.app.imagePaths.get(imageIndex);
                     }
                     //set image on Imageview
-                    d_2 request = this.glideManager.a(currentImagePath);
+                    DrawableTypeRequest<String> request = this.glideManager.load(currentImagePath);
                     // A fresh time-based signature on every load gives each request its own cache
                     // key. This keeps Glide from reusing an earlier bitmap for the same path.
-                    new b_2(request, request.a, request.b, request.c)
-                            .a(new com.bumptech.glide.h.c("image/*", System.currentTimeMillis()))
-                            .a(com.bumptech.glide.d.b.e.SOURCE)
-                            .a(new FrameBitmapTarget(this));
+                    request.asBitmap()
+                            .signature(new com.bumptech.glide.signature.MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .into(new FrameBitmapTarget(this));
                     // Slots at multiples of 22 stay on screen while subIndex counts up to subSteps
                     // - 1. Only then does imageIndex move on. The walk must match the arithmetic
                     // in onProgressChanged, or seeking and playback disagree on the slot.

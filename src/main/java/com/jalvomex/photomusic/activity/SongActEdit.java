@@ -59,6 +59,7 @@ import java.util.ArrayList;
 
 public class SongActEdit extends AppCompatActivity implements SearchView.OnQueryTextListener, View.OnClickListener, ScrollListener, MarkerListener, WaveformListener {
     public static boolean isActive;
+    public static boolean isFromSdCard;
     long songLoadTime;
     private int markerBottomOffset;
     private int markerLeftInset;
@@ -435,12 +436,12 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
         setSupportActionBar(this.toolbar);
         // Songs load off the main thread. The list and adapter are filled when the task finishes.
         new LoadSongsTask(this).execute(new Void[0]);
-        a().a().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.findViewById(R.id.toolbar_title);
-        a().a().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The first UI update runs 100 ms after setup.
         this.handler.postDelayed(this.uiUpdateRunnable, 100);
-        MyApplication.currentActivityIndex = 6;
+        MyApplication.screenState = 6;
 
     }
 
@@ -918,15 +919,15 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
     @Override
     protected void onResume() {
         super.onResume();
-        // When MainAct.Flage is set, this screen closes on return instead of resuming.
-        if (MainAct.Flage) {
+        // When MainAct.isMainFinishing is set, this screen closes on return instead of resuming.
+        if (MainAct.isMainFinishing) {
             finish();
         } else {
             if (this.adView != null) {
                 this.adView.resume();
             }
             this.pausedInBackground = false;
-            MyApplication.currentActivityIndex = 6;
+            MyApplication.screenState = 6;
         }
     }
 

@@ -21,11 +21,11 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
     }
 
     /**
-     * Only calls access$5200 here. Saving and retrying are handled in onFinish.
+     * Only calls markProcessed here. Saving and retrying are handled in onFinish.
      */
     @Override
     public final void onSuccess(String scanPath) {
-        SongActEdit.access$5200(activity);
+        SongActEdit.markProcessed(activity);
         Log.d("devlog", "Success " + scanPath);
     }
 
@@ -46,17 +46,17 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
 
     /**
      * If the output was saved, it becomes the selected song and the activity finishes with
-     * RESULT_OK. Otherwise the first failure retries once through access$2900, and a second
+     * RESULT_OK. Otherwise the first failure retries once through requestTrim, and a second
      * failure shows a toast.
      */
     @Override
     public final void onFinish() {
         Log.d("devlog", " finish ");
-        if(this.activity.saveToFile) {
+        if(this.activity.processed) {
             SongActEdit edit = this.activity;
             String request = this.activity.outputPath;
             FfmpegFileUtil.getDuration(this.activity.outputPath);
-            boolean isSuccess = SongActEdit.access$3000(edit, request, "temp");
+            boolean isSuccess = SongActEdit.addToMediaStore(edit, request, "temp");
             AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(1));
             Log.d("devlog", "" + isSuccess);
             // Any old audio.mp3 is removed before the new output is copied to that name.
@@ -65,29 +65,29 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
                 audioFile.delete();
             }
 
-            SongActEdit.access$3200(new File(this.activity.outputPath), audioFile);
+            SongActEdit.renameFile(new File(this.activity.outputPath), audioFile);
             // The song item now points at the copy in tempDir, and its duration is read from that
             // copy.
-            this.activity.songItem.path = audioFile.getAbsolutePath();
-            this.activity.songItem.duration = FfmpegFileUtil.getDuration(audioFile.getAbsolutePath());
-            MyApplication.getInstance().addSong(this.activity.songItem);
-            MyApplication.getInstance().selectedSong = this.activity.songItem;
+            this.activity.currentSong.path = audioFile.getAbsolutePath();
+            this.activity.currentSong.duration = FfmpegFileUtil.getDuration(audioFile.getAbsolutePath());
+            MyApplication.getInstance().addSong(this.activity.currentSong);
+            MyApplication.getInstance().selectedSong = this.activity.currentSong;
             this.activity.progressDialog.dismiss();
             this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             // Cleared after success so the next save again gets one retry.
-            this.activity.isRetrying = false;
-        } else if(!this.activity.isRetrying) {
-            this.activity.isRetrying = true;
+            this.activity.forceReencode = false;
+        } else if(!this.activity.forceReencode) {
+            this.activity.forceReencode = true;
             this.activity.progressDialog.dismiss();
-            SongActEdit.access$2900(this.activity, "temp");
+            SongActEdit.requestTrim(this.activity, "temp");
         } else {
             Log.d("devlog", "fuczzzzzzzzzzzzzzzzz");
             AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(0));
             this.activity.progressDialog.dismiss();
             Toast.makeText(this.activity, this.activity.getString(R.string.bottom_sheet_behavior), Toast.LENGTH_SHORT).show();
             // Cleared after the final failure so a later attempt starts with a retry available.
-            this.activity.isRetrying = false;
+            this.activity.forceReencode = false;
         }
     }
 }

@@ -18,15 +18,15 @@ final class SongProgressChecker implements Runnable {
     }
 
     public final void run() {
-        if(this.editActivity.mediaPlayer != null) {
-            Log.d("hhhhhh", SongActEdit.getMediaPlayer(this.activity).getCurrentPosition() + "________" + SongActEdit.getSongItem(this.activity).getDuration());
-            if(SongActEdit.getMediaPlayer(this.activity).getCurrentPosition() >= SongActEdit.getSongItem(this.activity).getDuration()) {
-                this.editActivity.isPlaying = false;
-                this.editActivity.playButton.setImageResource(R.drawable.ic_media_pause_dark);
-                this.editActivity.mediaPlayer.stop();
-                this.editActivity.mediaPlayer.reset();
-                this.editActivity.mediaPlayer.release();
-                SongActEdit.access$2500(editActivity);
+        if(this.editActivity.previewPlayer != null) {
+            Log.d("hhhhhh", SongActEdit.getPreviewPlayer(this.activity).getCurrentPosition() + "________" + this.activity.currentSong.getDuration());
+            if(SongActEdit.getPreviewPlayer(this.activity).getCurrentPosition() >= this.activity.currentSong.getDuration()) {
+                this.editActivity.isPreviewPlaying = false;
+                this.editActivity.playPreviewButton.setImageResource(R.drawable.ic_media_pause_dark);
+                this.editActivity.previewPlayer.stop();
+                this.editActivity.previewPlayer.reset();
+                this.editActivity.previewPlayer.release();
+                SongActEdit.clearPreviewPlayer(editActivity);
             }
         }
 

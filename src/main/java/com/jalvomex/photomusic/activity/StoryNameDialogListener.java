@@ -26,20 +26,20 @@ final class StoryNameDialogListener implements android.content.DialogInterface.O
      * checks videoDir/Trip.mp4 and a blank-but-spaced name passes.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.videoTitle = new StringBuilder().append(((EditText)this.editView).getText()).toString();
-        if(this.activity.videoTitle.equals("")) {
+        this.activity.outputName = new StringBuilder().append(((EditText)this.editView).getText()).toString();
+        if(this.activity.outputName.equals("")) {
             Toast.makeText(this.activity, R.string.please_enter_story_name_, Toast.LENGTH_SHORT).show();
             this.editView.setFocusable(true);
             this.editView.setSelected(true);
         } else {
             File fileDir = new File(FfmpegFileUtil.videoDir.getAbsolutePath());
-            String videoTitle = String.valueOf(this.activity.videoTitle);
+            String videoTitle = String.valueOf(this.activity.outputName);
             if(new File(fileDir, videoTitle + ".mp4").exists()) {
                 Toast.makeText(this.activity, R.string.video_name_already_exist_, Toast.LENGTH_SHORT).show();
                 this.editView.setFocusable(true);
                 this.editView.setSelected(true);
             } else {
-                PreAct.access$1600(this.activity, ((EditText)this.editView));
+                PreAct.startVideoCreation(this.activity, ((EditText)this.editView));
             }
         }
     }

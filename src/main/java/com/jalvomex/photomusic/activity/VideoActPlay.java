@@ -153,18 +153,18 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
         adImage.setOnClickListener(new AdImageClickListener(this));
 
         adImage.setVisibility(View.GONE);
-        interstitialAd = AdsUtils.newInterstitial(context, getString(R.string.full_gift_videoplayer));
+        interstitialAd = AdsUtils.createInterstitial(context, getString(R.string.full_gift_videoplayer));
 
-        interstitialAd.a(new PlayerAdListener(this));
+        interstitialAd.setAdListener(new PlayerAdListener(this));
         // This is set again in onResume, so the shared value is restored when the user comes back
         // to this screen.
-        MyApplication.screenId = 9;
+        MyApplication.screenState = 9;
     }
 
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         // Playback pauses whenever the activity leaves the foreground. onResume does not start it
@@ -271,7 +271,7 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
         // = 50 s, so seekPosition is 50000.
         int progressSeconds = (int) (((double) (((long) this.videoView.getDuration()) / 1000)) * (((double) progressPercent) / 100.0d));
         this.seekPosition = progressSeconds * 1000;
-        this.videoView.seekTo(this.seekBar.getProgress());
+        this.videoView.seekTo(this.seekPosition);
         // Updates restart only if the video is playing. While paused they stay off.
         if (this.videoView.isPlaying()) {
             scheduleProgressUpdate();
@@ -284,7 +284,7 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
         // Pending progress updates are dropped so none run after the activity is destroyed.
         this.progressHandler.removeCallbacks(this.progressRunnable);
         if (adView != null) {
-            adView.e();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -329,13 +329,13 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // While the app is exiting, this screen closes itself on resume instead of restarting the
         // banner.
-        if (MainAct.isExiting) {
+        if (MainAct.isMainFinishing) {
             finish();
         } else {
             if (adView != null) {
-                adView.b();
+                adView.resume();
             }
-            MyApplication.screenId = 9;
+            MyApplication.screenState = 9;
 
 
         }

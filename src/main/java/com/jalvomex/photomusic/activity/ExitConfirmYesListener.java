@@ -1,0 +1,28 @@
+package com.jalvomex.photomusic.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.jalvomex.photomusic.service.SerVideoCre;
+
+/**
+ * Stops making the video (the unfinished file goes with it) and returns to the start.
+ */
+final class ExitConfirmYesListener implements DialogInterface.OnClickListener {
+    final ExitConfirmClickListener listener;
+    final ExitConfirmClickListener clickListener;
+
+    ExitConfirmYesListener(ExitConfirmClickListener listener, ExitConfirmClickListener clickListener) {
+        super();
+        this.listener = listener;
+        this.clickListener = clickListener;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        ProAct activity = this.listener.activity;
+        activity.stopService(new Intent(activity, SerVideoCre.class));
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+        activity.startActivity(new Intent(activity, MainAct.class).setFlags(67108864));
+        activity.finish();
+    }
+}

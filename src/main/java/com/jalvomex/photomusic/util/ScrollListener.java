@@ -1,0 +1,8 @@
+package com.jalvomex.photomusic.util;
+
+/**
+ * Told when a song of the list is chosen.
+ */
+public interface ScrollListener {
+    void selectSong(int index, boolean checkSong);
+}
