@@ -5,19 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.Pro.MahaPro.videos.videomaker09.R;
+import com.jalvomex.photomusic.activity.PreAct;
 import com.jalvomex.photomusic.util.AudioUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -345,5 +353,41 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /**
+     * From the start screen: Create video, and the picker hands over these photos.
+     */
+    public void pickPhotos(File... photos) {
+        top().findViewById(R.id.btnCreateVideo).performClick();
+        settle();
+        ClipData clip = ClipData.newRawUri("photos", Uri.fromFile(photos[0]));
+        for (int i = 1; i < photos.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(photos[i])));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        answer(Activity.RESULT_OK, data);
+    }
+
+    /**
+     * From the title screen: Done, then yes; waits for the preview and all its frames.
+     */
+    public PreAct toPreview() {
+        top().onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        settle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the preview", () -> top() instanceof PreAct, 20000);
+        MyApplication app = MyApplication.getInstance();
+        waitFor("the frames", () -> app.imagePaths.size() == (app.imageInfos.size() - 1) * 22 + 1, 60000);
+        return top(PreAct.class);
+    }
+
+    /**
+     * Presses a button of the dialog on top.
+     */
+    public void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle();
     }
 }

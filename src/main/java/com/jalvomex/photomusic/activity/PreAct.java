@@ -948,13 +948,6 @@ public class PreAct extends AppCompatActivity implements
                             subIndex = 0;
                             imageIndex++;
                         }
-                    } else if (imageIndex == (app.imageInfos.size() - 1) * 22 - 1) {
-                        if (subIndex < MyApplication.subSteps - 1) {
-                            subIndex++;
-                        } else {
-                            subIndex = 0;
-                            imageIndex++;
-                        }
                     } else {
                         // Any other slot is shown for exactly one tick.
                         subIndex = 0;
