@@ -96,9 +96,12 @@ public final class Phone {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean acted = false;
+            // Robolectric hands out the most recent first
+            List<Intent> started = new ArrayList<>();
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; acted = true) {
-                startService(intent);
+                started.add(0, intent);
             }
+            started.forEach(this::startService);
             for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; acted = true) {
                 stopService(intent.getComponent().getClassName());
             }
@@ -108,10 +111,12 @@ public final class Phone {
                     acted = true;
                 }
             }
+            List<IntentForResult> requests = new ArrayList<>();
             for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; acted = true) {
                 shadowOf(app).getNextStartedActivity();
-                launch(next);
+                requests.add(0, next);
             }
+            requests.forEach(this::launch);
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     close(i);

@@ -140,6 +140,8 @@ public class SerVideoCre extends Service {
         @Override
         public void onSuccess(String output) {
             if (cancelled) {
+                // ffmpeg started after the stop had nothing to stop yet
+                SerVideoCre.this.output.delete();
                 return;
             }
             String path = SerVideoCre.this.output.getAbsolutePath();

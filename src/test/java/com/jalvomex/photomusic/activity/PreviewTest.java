@@ -1,5 +1,6 @@
 package com.jalvomex.photomusic.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.Pro.MahaPro.videos.videomaker09.R;
 import com.jalvomex.photomusic.MyApplication;
 import com.jalvomex.photomusic.Phone;
 import com.jalvomex.photomusic.service.SerCreatorIma;
+import com.videolib.libffmpeg.FfmpegFileUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Jobs 3 and 4: the preview slideshow and its theme, frame and duration pickers.
@@ -183,5 +190,55 @@ public class PreviewTest {
         pre.onOptionsItemSelected(new RoboMenuItem(R.id.item_save));
         assertEquals(pre.getString(R.string.low_storage_alert),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+    }
+
+    RecyclerView openMusicDialog(PreAct pre) {
+        pre.findViewById(R.id.imgEditImage).performClick();
+        pre.findViewById(R.id.img_edit_music).performClick();
+        phone.settle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rcv_music_default);
+    }
+
+    @Test
+    public void melodyDialogChangesOrKeepsTheSong() throws Exception {
+        PreAct pre = open();
+        File temp = new File(FfmpegFileUtil.tempDir, "temp.mp3");
+        assertEquals(temp.getPath(), app.selectedSong.path);
+        assertEquals("Melody 1", app.selectedSong.title);
+
+        RecyclerView melodies = openMusicDialog(pre);
+        assertEquals(4, melodies.getAdapter().getItemCount());
+        melodies.getChildAt(2).performClick();
+        assertTrue(pre.preparedPlayer.isPlaying());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        phone.settle();
+        assertNull(pre.preparedPlayer);
+        assertEquals("Melody 2", app.selectedSong.title);
+        assertEquals("Melody 2", ((TextView) pre.findViewById(R.id.txt_music)).getText());
+        assertArrayEquals(Files.readAllBytes(new File("src/main/res/raw/music2.mp3").toPath()), Files.readAllBytes(temp.toPath()));
+        assertTrue(pre.playbackRunner.isRunning);
+        assertTrue(pre.progress < 5);
+
+        openMusicDialog(pre).getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        phone.settle();
+        assertNull(pre.preparedPlayer);
+        assertEquals("Melody 2", app.selectedSong.title);
+        assertTrue(pre.playbackRunner.isRunning);
+    }
+
+    @Test
+    public void nameDialogRefusesBlankAndExistingNames() throws Exception {
+        PreAct pre = open();
+        new File(FfmpegFileUtil.videoDir, "Trip.mp4").createNewFile();
+        for (String name : new String[]{"", "Trip"}) {
+            pre.onOptionsItemSelected(new RoboMenuItem(R.id.item_save));
+            Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(name);
+            phone.clickDialog(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(pre.getString(name.isEmpty() ? R.string.please_enter_story_name_ : R.string.video_name_already_exist_),
+                    ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(phone.services.keySet().stream().noneMatch(type -> type.getSimpleName().equals("SerVideoCre")));
+        assertTrue(phone.top() instanceof PreAct);
     }
 }
