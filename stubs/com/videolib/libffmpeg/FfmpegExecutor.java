@@ -28,20 +28,29 @@ public class FfmpegExecutor {
         return instance;
     }
 
+    /**
+     * Starts ffmpeg at once, so that killRunningProcesses finds it; its output is read off the
+     * main thread.
+     */
     public void execute(String[] cmd, FfmpegResponseHandler handler) {
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(cmd));
         handler.onStart();
+        Process running;
+        try {
+            running = new ProcessBuilder(command).redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
+        } catch (Exception e) {
+            mainHandler.post(() -> finish(handler, false, e.toString()));
+            return;
+        }
+        synchronized (this) {
+            process = running;
+        }
         new Thread(() -> {
             StringBuilder output = new StringBuilder();
             boolean success = false;
             try {
-                Process running = new ProcessBuilder(command).redirectErrorStream(true)
-                        .redirectInput(new File("/dev/null")).start();
-                synchronized (this) {
-                    process = running;
-                }
                 BufferedReader reader = new BufferedReader(new InputStreamReader(running.getInputStream()));
                 for (String line; (line = reader.readLine()) != null; ) {
                     output.append(line).append('\n');
@@ -53,15 +62,17 @@ public class FfmpegExecutor {
                 output.append(e);
             }
             final boolean succeeded = success;
-            mainHandler.post(() -> {
-                if (succeeded) {
-                    handler.onSuccess(output.toString());
-                } else {
-                    handler.onFailure(output.toString());
-                }
-                handler.onFinish();
-            });
+            mainHandler.post(() -> finish(handler, succeeded, output.toString()));
         }).start();
+    }
+
+    private static void finish(FfmpegResponseHandler handler, boolean success, String output) {
+        if (success) {
+            handler.onSuccess(output);
+        } else {
+            handler.onFailure(output);
+        }
+        handler.onFinish();
     }
 
     /**

@@ -354,7 +354,7 @@ public class PreAct extends AppCompatActivity implements
         images = app.imageInfos;
         // Shown length in seconds, truncated to whole seconds. With 5 images at 2 s and
         // secondsPerTick 0.1: 10 - 2.1 = 7.9, shown as "00:07". This formula is repeated
-        // in onCreate and advanceFrame, so all three must change together.
+        // in onCreate, advanceFrame and DurationClickListener, so all four must change together.
         int totalTime = (int) (images.size() * secondsPerImage - MyApplication.secondsPerTick * 21.0F);
         // Bar length in ticks: the n - 1 images before the last take the full subSteps +
         // 21 each, and the last takes only subSteps. With 3 images and subSteps = 10: 2 *

@@ -1,9 +1,7 @@
 package com.jalvomex.photomusic.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Pro.MahaPro.videos.videomaker09.R;
@@ -13,17 +11,9 @@ import com.jalvomex.photomusic.service.SerCreatorIma;
 /**
  * The slideshow themes; a tap makes the frames again with the tapped one.
  */
-public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private final PreAct activity;
-
+public class ThemeAdapter extends ThumbAdapter {
     public ThemeAdapter(PreAct activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumb, parent, false)) {
-        };
+        super(activity);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class SerVideoCre extends Service {
         @Override
         public void onSuccess(String output) {
             if (cancelled) {
-                // ffmpeg started after the stop had nothing to stop yet
+                // a video that ffmpeg ended just before the stop is not kept
                 SerVideoCre.this.output.delete();
                 return;
             }

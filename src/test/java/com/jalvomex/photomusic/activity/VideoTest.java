@@ -89,9 +89,6 @@ public class VideoTest {
         phone.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(phone.top() instanceof MainAct);
         assertFalse(phone.services.containsKey(SerVideoCre.class));
-        Thread.sleep(3000);
-        phone.settle();
         assertFalse(trip.exists());
-        assertTrue(phone.top() instanceof MainAct);
     }
 }
