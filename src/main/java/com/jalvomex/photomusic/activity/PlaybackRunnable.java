@@ -5,7 +5,7 @@ import com.jalvomex.photomusic.MyApplication;
 /**
  * Drives the preview: one advanceFrame a tick while running.
  */
-final class PlaybackRunnable implements Runnable {
+public final class PlaybackRunnable implements Runnable {
     final PreAct activity;
     boolean isRunning = false;
 
@@ -26,7 +26,7 @@ final class PlaybackRunnable implements Runnable {
         }
     }
 
-    final void start() {
+    public final void start() {
         if (!this.isRunning) {
             this.isRunning = true;
             PreAct.resumeMusic(this.activity);
@@ -43,7 +43,7 @@ final class PlaybackRunnable implements Runnable {
     /**
      * Stops; the next start plays from the first slot, with the music from its start.
      */
-    final void reset() {
+    public final void reset() {
         pause();
         this.activity.progress = 0;
         this.activity.imageIndex = 0;

@@ -350,7 +350,7 @@ public class PreAct extends AppCompatActivity implements
         Intent service = new Intent(getApplicationContext(), SerCreatorIma.class);
         service.putExtra("selected_theme", app.getSelectedTheme());
         startService(service);
-        setProgress(this.progress);
+        seekBar.setProgress(this.progress);
         images = app.imageInfos;
         // Shown length in seconds, truncated to whole seconds. With 5 images at 2 s and
         // secondsPerTick 0.1: 10 - 2.1 = 7.9, shown as "00:07". This formula is repeated

@@ -34,7 +34,9 @@ public class ThemeAdapter extends ThumbAdapter {
     @Override
     public void onClick(View v) {
         activity.app.selectedTheme = (String) v.getTag();
+        activity.playbackRunner.reset();
         activity.restartFrames();
+        activity.playbackRunner.start();
         notifyDataSetChanged();
     }
 }

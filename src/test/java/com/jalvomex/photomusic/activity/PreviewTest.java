@@ -135,9 +135,17 @@ public class PreviewTest {
     public void anotherThemeRemakesTheFrames() {
         PreAct pre = open();
         int fade = centre(app.imagePaths.get(11));
+        phone.waitFor("the second photo", () -> pre.progress > MyApplication.subSteps + 21, 60000);
         pre.findViewById(R.id.imgEditAddImage).performClick();
         list(pre, R.id.rvThemes).getChildAt(1).performClick();
+        phone.settle();
         assertEquals(SerCreatorIma.THEMES[1], app.getSelectedTheme());
+        // the bar and the song start again at once, the time with the new theme's first slide
+        assertEquals(0, pre.seekBar.getProgress());
+        assertEquals(0, pre.musicPlayer.getCurrentPosition());
+        assertTrue(pre.musicPlayer.isPlaying());
+        phone.waitFor("the first new slide", () -> pre.progress > 0, 60000);
+        assertEquals("00:00", pre.timeText.getText());
         phone.waitFor("new frames", () -> app.imagePaths.size() == 45, 60000);
         assertNotEquals(fade, centre(app.imagePaths.get(11)));
     }
