@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
 /**
  * Makes the video: once SerCreatorIma has made every frame, ffmpeg joins them, each shown as long
  * as the preview shows it, with the selected song cut to the video's length and the chosen frame
- * over them. Stopping the service stops ffmpeg and deletes the unfinished file.
+ * over them. Stopping the service stops ffmpeg and deletes the unfinished file, never an older
+ * video of the same name.
  */
 public class SerVideoCre extends Service {
     /**
@@ -39,6 +40,11 @@ public class SerVideoCre extends Service {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FfmpegExecutor ffmpeg;
     private File output;
+    /**
+     * Whether a video of this name was there before this run; ffmpeg does not overwrite it, and
+     * it is never deleted.
+     */
+    private boolean existed;
     private float totalSeconds;
     private boolean cancelled;
 
@@ -59,6 +65,7 @@ public class SerVideoCre extends Service {
         ffmpeg = FfmpegExecutor.getInstance(this);
         FfmpegFileUtil.videoDir.mkdirs();
         output = new File(FfmpegFileUtil.videoDir, name);
+        existed = output.exists();
         waitForFrames();
         return START_NOT_STICKY;
     }
@@ -111,7 +118,9 @@ public class SerVideoCre extends Service {
         if (!cancelled) {
             percent = -1;
         }
-        output.delete();
+        if (!existed) {
+            output.delete();
+        }
         stopSelf();
     }
 
@@ -121,7 +130,9 @@ public class SerVideoCre extends Service {
         mainHandler.removeCallbacksAndMessages(null);
         if (ffmpeg != null && videoPath == null) {
             ffmpeg.killRunningProcesses();
-            output.delete();
+            if (!existed) {
+                output.delete();
+            }
         }
         super.onDestroy();
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.stream.Collectors;
 
 /**
@@ -43,9 +44,9 @@ public class VideoTest {
     final File trip = new File(FfmpegFileUtil.videoDir, "Trip.mp4");
 
     /**
-     * From the start: three photos, melody 1, frame 1, 2 s per photo, then NEXT with "Trip".
+     * From the start: three photos, melody 1, frame 1, 2 s per photo, then NEXT with the name.
      */
-    PreAct save() {
+    PreAct save(String name) {
         phone.start();
         phone.pickPhotos(Phone.photo(tmp.getRoot(), "red"), Phone.photo(tmp.getRoot(), "blue"), Phone.photo(tmp.getRoot(), "lime"));
         PreAct pre = phone.toPreview();
@@ -53,9 +54,9 @@ public class VideoTest {
         RecyclerView frames = PreviewTest.list(pre, R.id.rvFrame);
         frames.getChildAt(1).performClick();
         pre.onOptionsItemSelected(new RoboMenuItem(R.id.item_save));
-        Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Trip");
+        Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(name);
         phone.clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Trip", ((TextView) phone.top(ProAct.class).findViewById(R.id.tvVideoName)).getText());
+        assertEquals(name.trim(), ((TextView) phone.top(ProAct.class).findViewById(R.id.tvVideoName)).getText());
         return pre;
     }
 
@@ -66,7 +67,7 @@ public class VideoTest {
 
     @Test
     public void savedPreviewBecomesAVideoThatOpensInThePlayer() throws Exception {
-        PreAct pre = save();
+        PreAct pre = save("Trip");
         phone.waitFor("the video", () -> phone.top() instanceof VideoActPlay, 120000);
         assertEquals(trip.getPath(), phone.top().getIntent().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("video," + MyApplication.frameWidth + "," + MyApplication.frameHeight + ",audio", probe("ffprobe",
@@ -84,11 +85,21 @@ public class VideoTest {
 
     @Test
     public void cancelStopsTheVideoAndReturnsHome() throws Exception {
-        save();
+        save("Trip");
         phone.top(ProAct.class).onBackPressed();
         phone.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(phone.top() instanceof MainAct);
         assertFalse(phone.services.containsKey(SerVideoCre.class));
         assertFalse(trip.exists());
+    }
+
+    @Test
+    public void aFailedVideoLeavesAnEarlierOneOfTheSameName() throws Exception {
+        Files.write(trip.toPath(), "an earlier video".getBytes());
+        save("Trip ");
+        TextView percent = phone.top(ProAct.class).findViewById(R.id.tvPercent);
+        String failed = percent.getContext().getString(R.string.video_failed);
+        phone.waitFor("the failure", () -> failed.equals(percent.getText().toString()), 120000);
+        assertEquals(16, trip.length());
     }
 }
