@@ -118,9 +118,7 @@ public class SerVideoCre extends Service {
         if (!cancelled) {
             percent = -1;
         }
-        if (!existed) {
-            output.delete();
-        }
+        // onDestroy deletes what this run wrote
         stopSelf();
     }
 
