@@ -307,8 +307,8 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                 cmd[5] = String.valueOf(this.trimDuration);
                 cmd[6] = this.outputPath;
             }
-            // The dialog cannot be cancelled, so the user waits for the ffmpeg callback. Style 0
-            // is the spinner.
+            // The dialog cannot be cancelled, so the user waits for the ffmpeg callback, unless
+            // ffmpeg cannot be started. Style 0 is the spinner.
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setProgressStyle(0);
             this.progressDialog.setTitle(" ");
@@ -318,6 +318,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             try {
                 this.ffmpeg.execute(cmd, new SongFfmpegCallback(this));
             } catch (Exception e) {
+                this.progressDialog.dismiss();
             }
         } else {
             Toast.makeText(this, "failed", Toast.LENGTH_SHORT).show();
