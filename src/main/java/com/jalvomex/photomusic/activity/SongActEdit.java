@@ -997,8 +997,11 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                             this.previewPlayer.setOnPreparedListener(new SeekPreparedListener(this, this));
                             this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
                         } catch (IOException e2) {
+                            this.playPreviewButton.setImageResource(R.drawable.ic_media_play_dark);
+                            this.previewPlayer.release();
+                            this.previewPlayer = null;
                         }
-                        this.isPreviewPlaying = true;
+                        this.isPreviewPlaying = this.previewPlayer != null;
                     } else {
                         Toast.makeText(this, "max > min, can't play", Toast.LENGTH_SHORT).show();
                     }
@@ -1025,8 +1028,10 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                 this.previewPlayer.setOnPreparedListener(new ClipPreparedListener(this, this));
                 this.playPreviewButton.setImageResource(R.drawable.ic_media_pause_dark);
             } catch (IOException e) {
+                this.previewPlayer.release();
+                this.previewPlayer = null;
             }
-            this.isPreviewPlaying = true;
+            this.isPreviewPlaying = this.previewPlayer != null;
         }
         if (this.handler == null) {
             this.handler = new Handler();
