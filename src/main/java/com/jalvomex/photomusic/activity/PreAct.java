@@ -673,6 +673,10 @@ public class PreAct extends AppCompatActivity implements
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.musicPlayer != null) {
+            this.musicPlayer.release();
+            this.musicPlayer = null;
+        }
         super.onDestroy();
         isActive = false;
     }

@@ -466,7 +466,14 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
         if (this.player != null && this.player.isPlaying()) {
             this.player.stop();
         }
+        if (this.player != null) {
+            this.player.release();
+        }
         this.player = null;
+        if (this.previewPlayer != null) {
+            this.previewPlayer.release();
+            this.previewPlayer = null;
+        }
         // A temp file, if one exists, is deleted together with its media store row. A failure of
         // either step shows the error dialog.
         if (this.tempFilePath != null) {
