@@ -56,6 +56,8 @@ final class MelodyDialogClickListener implements View.OnClickListener {
 
                         outputStream.write(buffer, 0, length);
                     }
+                    inputStream.close();
+                    outputStream.close();
 
                     MediaPlayer player = new MediaPlayer();
                     player.setDataSource(tempFile.getAbsolutePath());

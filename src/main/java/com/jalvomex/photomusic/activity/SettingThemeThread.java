@@ -51,6 +51,8 @@ final class SettingThemeThread extends Thread {
 
                     outputStream.write(buffer, 0, length);
                 }
+                inputStream.close();
+                outputStream.close();
 
                 MediaPlayer ma = new MediaPlayer();
                 ma.setDataSource(tempFile.getAbsolutePath());
