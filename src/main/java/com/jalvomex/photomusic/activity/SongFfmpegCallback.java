@@ -85,7 +85,7 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
             Log.d("devlog", "fuczzzzzzzzzzzzzzzzz");
             AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(0));
             this.activity.progressDialog.dismiss();
-            Toast.makeText(this.activity, this.activity.getString(R.string.bottom_sheet_behavior), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.cut_music_failed), Toast.LENGTH_SHORT).show();
             // Cleared after the final failure so a later attempt starts with a retry available.
             this.activity.forceReencode = false;
         }

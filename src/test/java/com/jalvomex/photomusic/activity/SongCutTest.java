@@ -99,7 +99,7 @@ public class SongCutTest {
         edit.rangeSeekBar.setRangeValues(0, 4000);
         edit.rangeSeekBar.setSelectedMaxValue(4000);
         edit.findViewById(R.id.tv_add_music).performClick();
-        phone.waitFor("the failures", () -> edit.getString(R.string.bottom_sheet_behavior).equals(ShadowToast.getTextOfLatestToast()), 30000);
+        phone.waitFor("the failures", () -> edit.getString(R.string.cut_music_failed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(edit.forceReencode);
         assertTrue(phone.top() instanceof SongActEdit);
 
