@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * Applies the music item held in activity.fileDownloader, then always dismisses the dialog.
+ * Applies the music item held in activity.selectedMusic, then always dismisses the dialog.
  */
 final class MelodyDialogClickListener implements View.OnClickListener {
     final PreAct activity;
@@ -29,7 +29,7 @@ final class MelodyDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         PreAct preAct = this.activity;
         // A null item means nothing was chosen, and only the dialog is dismissed.
-        MusicItem music = this.activity.fileDownloader;
+        MusicItem music = this.activity.selectedMusic;
         if(music != null) {
             try {
                 // The branch for musicId 1000 re-adds app.selectedSong. Any other id copies that

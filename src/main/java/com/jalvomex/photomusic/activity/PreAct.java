@@ -196,7 +196,7 @@ public class PreAct extends AppCompatActivity implements
 
     public MediaPlayer preparedPlayer = null;
     private Context context;
-    public MusicItem fileDownloader = null;
+    public MusicItem selectedMusic = null;
     ArrayList images;
     int pendingCount;
     InterstitialAd interstitialAd;
@@ -577,7 +577,7 @@ public class PreAct extends AppCompatActivity implements
                     playbackRunner.pause();
                     // Playback is paused while the dialog is open.
                     String btnText = getString(android.R.string.yes);
-                    String dialogTitle = getString(android.R.string.cancel);
+                    String cancelText = getString(android.R.string.cancel);
                     final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
                             R.style.Theme_MovieMaker_AlertDialog);
                     final EditText editText = new EditText(this);
@@ -588,7 +588,7 @@ public class PreAct extends AppCompatActivity implements
                     builder.setTitle(R.string.enter_video_name);
                     builder.setView(editText);
                     builder.setPositiveButton(btnText, new StoryNameDialogListener(this, editText));
-                    builder.setNegativeButton(dialogTitle, new SaveCancelListener(this));
+                    builder.setNegativeButton(cancelText, new SaveCancelListener(this));
 
                     final android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationForVideoTitleDailog;
@@ -972,8 +972,8 @@ public class PreAct extends AppCompatActivity implements
                     // Elapsed time is ticks times secondsPerTick: 125 ticks at 0.1 s gives 12,
                     // shown as "00:12".
                     timeText.setText(String.format("%02d:%02d", time / 60, time % 60));
-                    int i = (int) (images.size() * secondsPerImage - MyApplication.secondsPerTick * 21.0F);
-                    endTimeText.setText(String.format("%02d:%02d", i / 60, i % 60));
+                    int totalTime = (int) (images.size() * secondsPerImage - MyApplication.secondsPerTick * 21.0F);
+                    endTimeText.setText(String.format("%02d:%02d", totalTime / 60, totalTime % 60));
 
                 }
             } else { // if slide show is completed.

@@ -54,15 +54,15 @@ final class SettingThemeThread extends Thread {
                 inputStream.close();
                 outputStream.close();
 
-                MediaPlayer ma = new MediaPlayer();
-                ma.setDataSource(tempFile.getAbsolutePath());
-                ma.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                MediaPlayer player = new MediaPlayer();
+                player.setDataSource(tempFile.getAbsolutePath());
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // prepare() blocks, which this thread allows. A file the player cannot open
                 // throws, and then no song is added.
-                ma.prepare();
+                player.prepare();
                 SongItem temp = new SongItem();
                 temp.path = tempFile.getAbsolutePath();
-                ma.setOnPreparedListener(new ThemeSongPreparedListener(this, temp));
+                player.setOnPreparedListener(new ThemeSongPreparedListener(this, temp));
                 temp.title = activity.getString(R.string.melody_str) + " " + MusicItem.Music1.musicId;
                 activity.app.addSong(temp);
             } catch (Exception e) {

@@ -42,8 +42,8 @@ import com.jalvomex.photomusic.MyApplication;
 import com.jalvomex.photomusic.model.SongItem;
 import com.jalvomex.photomusic.util.AdsUtils;
 import com.jalvomex.photomusic.util.AudioUtils;
-import com.jalvomex.photomusic.util.ScrollListener;
 import com.jalvomex.photomusic.util.SongMetadata;
+import com.jalvomex.photomusic.util.SongSelectListener;
 import com.jalvomex.photomusic.view.MarkerListener;
 import com.jalvomex.photomusic.view.MarkerView;
 import com.jalvomex.photomusic.view.RangeSeekBar;
@@ -57,7 +57,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
-public class SongActEdit extends AppCompatActivity implements SearchView.OnQueryTextListener, View.OnClickListener, ScrollListener, MarkerListener, WaveformListener {
+public class SongActEdit extends AppCompatActivity implements SearchView.OnQueryTextListener, View.OnClickListener, SongSelectListener, MarkerListener, WaveformListener {
     public static boolean isActive;
     public static boolean isFromSdCard;
     long songLoadTime;

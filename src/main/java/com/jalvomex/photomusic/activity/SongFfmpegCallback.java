@@ -53,10 +53,8 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
     public final void onFinish() {
         Log.d("devlog", " finish ");
         if(this.activity.processed) {
-            SongActEdit edit = this.activity;
-            String request = this.activity.outputPath;
             FfmpegFileUtil.getDuration(this.activity.outputPath);
-            boolean isSuccess = SongActEdit.addToMediaStore(edit, request, "temp");
+            boolean isSuccess = SongActEdit.addToMediaStore(this.activity, this.activity.outputPath, "temp");
             AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(1));
             Log.d("devlog", "" + isSuccess);
             // Any old audio.mp3 is removed before the new output is copied to that name.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvomex.photomusic.model.SongItem;
-import com.jalvomex.photomusic.util.ScrollListener;
+import com.jalvomex.photomusic.util.SongSelectListener;
 
 import java.util.ArrayList;
 
@@ -19,13 +19,13 @@ final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     final SongActEdit activity;
     final Context context;
     final ArrayList songs;
-    final ScrollListener listener;
+    final SongSelectListener listener;
     /**
      * The songs that the search lets through.
      */
     final ArrayList shown = new ArrayList();
 
-    SongListAdapter(SongActEdit activity, Context context, ArrayList songs, ScrollListener listener) {
+    SongListAdapter(SongActEdit activity, Context context, ArrayList songs, SongSelectListener listener) {
         super();
         this.activity = activity;
         this.context = context;

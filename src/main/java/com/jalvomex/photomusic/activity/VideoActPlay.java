@@ -60,7 +60,7 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
     /**
      * Marks playback as paused and always returns true.
      */
-    static boolean access$2500(VideoActPlay play) {
+    static boolean markPaused(VideoActPlay play) {
         play.paused = true;
         return true;
     }
@@ -121,12 +121,12 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
             // Units step by 1024, and sizes below 1024 bytes print as a plain byte count. For
             // example, 1536 bytes gives "1.50 KB" and 3145728 gives "3.00 MB". Exact powers print
             // without decimals as "1 KB", "1 MB" or "1 GB".
-            String ma = length < 1024L ? length + " Byte"
+            String sizeText = length < 1024L ? length + " Byte"
                     : length < 1048576L ? (length == 1024L ? "1 KB" : format.format((float) (length / 1024.0)) + " KB")
                     : length < 1073741824L
                     ? (length == 1048576L ? "1 MB" : format.format((float) (length / 1.048576E06)) + " MB")
                     : (length == 1073741824L ? "1 GB" : format.format((float) (length / 1.073741824E09)) + " GB");
-            videoSizeText.setText(ma);
+            videoSizeText.setText(sizeText);
 
         } catch (Exception e) {
             // The exception can happen before videoSizeText was looked up, so it is fetched here
@@ -137,7 +137,7 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
             videoSizeText.setText("0 byte");
         }
 
-        this.videoView.setOnPlayPauseListner(this);
+        this.videoView.setOnPlayPauseListener(this);
         this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
         findViewById(R.id.list_item_video_clicker).setOnClickListener(this);
         findViewById(R.id.imgFacebook).setOnClickListener(this);
@@ -293,15 +293,15 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
      * Returns false for any lookup failure, not only for a missing package.
      */
     private static boolean isPackageInstalled(String packagename, Context context) {
-        boolean ma = true;
+        boolean installed = true;
         try {
-            context.getPackageManager().getPackageInfo(packagename, 1);
+            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
-            ma = false;
+            installed = false;
         } catch (Exception e) {
-            ma = false;
+            installed = false;
         }
-        return ma;
+        return installed;
 
 
     }

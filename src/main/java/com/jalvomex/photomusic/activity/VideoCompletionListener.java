@@ -14,7 +14,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
     }
 
     public final void onCompletion(MediaPlayer player) {
-        VideoActPlay.access$2500(this.activity);
+        VideoActPlay.markPaused(this.activity);
         this.activity.showControls();
         this.activity.seekBar.setProgress(0);
     }

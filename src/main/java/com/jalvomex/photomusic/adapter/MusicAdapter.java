@@ -39,7 +39,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             view.setText(activity.getString(R.string.melody_str) + " " + music.musicId);
         }
         view.setTag(music);
-        view.setActivated(music == activity.fileDownloader);
+        view.setActivated(music == activity.selectedMusic);
         view.setOnClickListener(this);
     }
 
@@ -62,7 +62,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (activity.preparedPlayer != null) {
             activity.preparedPlayer.start();
         }
-        activity.fileDownloader = music;
+        activity.selectedMusic = music;
         notifyDataSetChanged();
     }
 }

@@ -3,6 +3,6 @@ package com.jalvomex.photomusic.util;
 /**
  * Told when a song of the list is chosen.
  */
-public interface ScrollListener {
+public interface SongSelectListener {
     void selectSong(int index, boolean checkSong);
 }
