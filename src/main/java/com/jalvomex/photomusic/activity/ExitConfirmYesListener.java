@@ -21,8 +21,7 @@ final class ExitConfirmYesListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         ProAct activity = this.listener.activity;
         activity.stopService(new Intent(activity, SerVideoCre.class));
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        activity.startActivity(new Intent(activity, MainAct.class).setFlags(67108864));
+        activity.startActivity(new Intent(activity, MainAct.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }
 }

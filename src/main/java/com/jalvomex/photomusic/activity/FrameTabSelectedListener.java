@@ -23,14 +23,14 @@ final class FrameTabSelectedListener implements TabLayout.OnTabSelectedListener 
         this.activity.selectedTab = tab.getPosition();
         NewActTitle.selectButton(R.id.imgEditGallery);
         if(this.activity.selectedTab == 0) {
-            if(StartFrameFrag.tipLayout.getVisibility() == 0) {
+            if(StartFrameFrag.tipLayout.getVisibility() == View.VISIBLE) {
                 StartFrameFrag.tipLayout.setVisibility(View.GONE);
             }
 
             StartFrameFrag.getInstance().setFrame(0);
         }
         else {
-            if(EndFrameFrag.tipLayout.getVisibility() == 0) {
+            if(EndFrameFrag.tipLayout.getVisibility() == View.VISIBLE) {
                 EndFrameFrag.tipLayout.setVisibility(View.GONE);
             }
 

@@ -32,9 +32,9 @@ final class MelodyDialogClickListener implements View.OnClickListener {
         MusicItem music = this.activity.selectedMusic;
         if(music != null) {
             try {
-                // The branch for musicId 1000 re-adds app.selectedSong. Any other id copies that
-                // item's raw resource into tempDir/temp.mp3.
-                if(music.musicId != 1000) {
+                // The branch for CHOSEN re-adds app.selectedSong. Any other item copies its
+                // raw resource into tempDir/temp.mp3.
+                if(music != MusicItem.CHOSEN) {
                     FfmpegFileUtil.tempDir.mkdirs();
                     // This is the same temp.mp3 path that SettingThemeThread writes, so each copy
                     // replaces the previous one.

@@ -304,9 +304,8 @@ public class PreAct extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled result leaves isResultPending and playback
-        // untouched.
-        if (resultCode == -1) {
+        // A cancelled result leaves isResultPending and playback untouched.
+        if (resultCode == RESULT_OK) {
             app.isResultPending = false;
             // 101 is the music request. The cursor is rewound so the new song and the frames start
             // together.
@@ -394,9 +393,8 @@ public class PreAct extends AppCompatActivity implements
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (!AudioUtils.hasPermission(this)) {
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. In this branch no views are bound and instance
-            // is not set.
-            startActivity(new Intent(this, MainAct.class).setFlags(67108864));
+            // In this branch no views are bound and instance is not set.
+            startActivity(new Intent(this, MainAct.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else {
             // ------------------------------------
             // Init variable
@@ -469,8 +467,8 @@ public class PreAct extends AppCompatActivity implements
             //set end time to textview to show in UI.
             endTimeText.setText(String.format("%02d:%02d", totalTime / 60, totalTime % 60));
             themeAdapter = new ThemeAdapter(PreAct.this);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(PreAct.this, 1, 0, false);
-            GridLayoutManager frameLayoutManager = new GridLayoutManager(PreAct.this, 1, 0, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(PreAct.this, 1, GridLayoutManager.HORIZONTAL, false);
+            GridLayoutManager frameLayoutManager = new GridLayoutManager(PreAct.this, 1, GridLayoutManager.HORIZONTAL, false);
             themeList.setLayoutManager(gridLayoutManager);
             themeList.setItemAnimator(new DefaultItemAnimator());
             themeList.setAdapter(themeAdapter);
@@ -487,7 +485,7 @@ public class PreAct extends AppCompatActivity implements
             // With no images, MainAct is opened. The rest of setup still runs with an empty list.
             if (this.app.imageInfos.size() == 0) {
                 Intent main_intent = new Intent(PreAct.this, MainAct.class);
-                main_intent.setFlags(67108864);
+                main_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(main_intent);
             }
             //check if image selected.
@@ -712,9 +710,8 @@ public class PreAct extends AppCompatActivity implements
         videoName = text.getText().toString().trim() + ".mp4";
         act.startService(new Intent(act, SerVideoCre.class));
         Intent intent = new Intent(act.app, ProAct.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which starting from the application context
-        // requires.
-        intent.setFlags(268435456);
+        // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.TEXT", text.getText().toString().trim());
         act.startActivity(intent);
         act.finish();
@@ -746,9 +743,8 @@ public class PreAct extends AppCompatActivity implements
         intent.putExtra("VideoName", act.outputName);
         act.startService(intent);
         Intent progressIntent = new Intent(act.app, ProAct.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. ProAct then becomes the
-        // only activity in its task.
-        progressIntent.setFlags(268468224);
+        // ProAct then becomes the only activity in its task.
+        progressIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         act.startActivity(progressIntent);
         act.finish();
     }

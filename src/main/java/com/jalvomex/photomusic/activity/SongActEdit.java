@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -178,8 +180,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
 
     static void setupAdapter(SongActEdit edit) {
         edit.adapter = new SongListAdapter(edit, edit, edit.songs, edit);
-        // 1 is the vertical orientation, not reversed.
-        edit.songList.setLayoutManager(new LinearLayoutManager(edit.getApplicationContext(), 1, false));
+        edit.songList.setLayoutManager(new LinearLayoutManager(edit.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         edit.songList.setItemAnimator(new DefaultItemAnimator());
         edit.songList.setAdapter(edit.adapter);
     }
@@ -311,9 +312,9 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                 cmd[6] = this.outputPath;
             }
             // The dialog cannot be cancelled, so the user waits for the ffmpeg callback, unless
-            // ffmpeg cannot be started. Style 0 is the spinner.
+            // ffmpeg cannot be started.
             this.progressDialog = new ProgressDialog(this);
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setTitle(" ");
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
@@ -494,8 +495,8 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
-        // Key code 62 is the space key, which starts or pauses playback from the start marker.
-        if (keyCode != 62) {
+        // The space key starts or pauses playback from the start marker.
+        if (keyCode != KeyEvent.KEYCODE_SPACE) {
             return super.onKeyDown(keyCode, msg);
         }
         onPlay(this.startPos);
@@ -748,9 +749,9 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             }
             endOffset = endX;
         }
-        // -2 is wrap_content for both sizes; only the x and y positions change.
-        this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startOffset, this.markerTopOffset));
-        this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endOffset, (this.waveformView.getMeasuredHeight() - this.endMarker.getHeight()) - this.markerBottomOffset));
+        // Both sizes wrap the content; only the x and y positions change.
+        this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, startOffset, this.markerTopOffset));
+        this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, endOffset, (this.waveformView.getMeasuredHeight() - this.endMarker.getHeight()) - this.markerBottomOffset));
     }
 
 //     Thiết lập lại ảnh play/pause
@@ -869,15 +870,14 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                 if (this.canSeekAccurately && startByte >= 0 && endByte >= 0) {
                     try {
                         this.player.reset();
-                        // Stream type 3 is the music stream.
-                        this.player.setAudioStreamType(3);
+                        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.player.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startByte, endByte - startByte);
                         this.player.prepare();
                         this.playStartOffset = this.playStartMsec;
                     } catch (Exception e) {
                         System.out.println("Exception trying to play file subset");
                         this.player.reset();
-                        this.player.setAudioStreamType(3);
+                        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.player.setDataSource(this.audioFile.getAbsolutePath());
                         this.player.prepare();
                         this.playStartOffset = 0;
@@ -912,15 +912,15 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
         e.printStackTrace(new PrintWriter(os, true));
         Log.e("", os.toString());
         CharSequence openDialogTitle = getResources().getText(R.string.alert_title_failure);
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog).setTitle(openDialogTitle).setMessage(message).setPositiveButton(R.string.alert_ok_button, new AlertOkListener(this)).setCancelable(false).show();
     }
 
     @Override
     public void onBackPressed() {
         // The result is set before super.onBackPressed finishes the activity; a result set after
-        // finish would not reach the caller. 0 is RESULT_CANCELED.
-        setResult(0);
+        // finish would not reach the caller.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
         if (this.releaseOnBack) {
             this.player.release();
