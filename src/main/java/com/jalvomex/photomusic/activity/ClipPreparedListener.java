@@ -6,12 +6,10 @@ import android.media.MediaPlayer;
  * Starts the prepared preview at the range start.
  */
 class ClipPreparedListener implements MediaPlayer.OnPreparedListener {
-    final SongActEdit editActivity;
     final SongActEdit activity;
 
-    ClipPreparedListener(SongActEdit editActivity, SongActEdit activity) {
+    ClipPreparedListener(SongActEdit activity) {
         super();
-        this.editActivity = editActivity;
         this.activity = activity;
     }
 

@@ -8,15 +8,13 @@ import android.view.View;
  * Closes the music dialog and opens the music cutter; its song comes back as request 101.
  */
 final class CutMusicListener implements View.OnClickListener {
-    final PreAct host;
-    final AlertDialog dialog;
     final PreAct activity;
+    final AlertDialog dialog;
 
-    CutMusicListener(PreAct host, AlertDialog dialog, PreAct activity) {
+    CutMusicListener(PreAct activity, AlertDialog dialog) {
         super();
-        this.host = host;
-        this.dialog = dialog;
         this.activity = activity;
+        this.dialog = dialog;
     }
 
     public final void onClick(View v) {

@@ -12,13 +12,6 @@ import com.Pro.MahaPro.videos.videomaker09.R;
 final class DurationAdapter extends RecyclerView.Adapter {
     final PreAct activity;
 
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    DurationAdapter(PreAct activity, byte b) {
-        this(activity);
-    }
-
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DurationViewHolder viewHolder = (DurationViewHolder)holder;
         float val = this.activity.speedOptions[position];
@@ -32,7 +25,7 @@ final class DurationAdapter extends RecyclerView.Adapter {
         return new DurationViewHolder(this, this.activity.inflater.inflate(R.layout.item_list_dur, parent, false));
     }
 
-    private DurationAdapter(PreAct activity) {
+    DurationAdapter(PreAct activity) {
         super();
         this.activity = activity;
     }

@@ -6,12 +6,10 @@ import android.view.View;
 import com.Pro.MahaPro.videos.videomaker09.R;
 
 final class ExitConfirmClickListener implements View.OnClickListener {
-    final ProAct hostActivity;
     final ProAct activity;
 
-    ExitConfirmClickListener(ProAct host, ProAct  activity) {
+    ExitConfirmClickListener(ProAct activity) {
         super();
-        this.hostActivity = host;
         this.activity = activity;
     }
 
@@ -22,7 +20,7 @@ final class ExitConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         (new AlertDialog.Builder(this.activity))
                 .setTitle(R.string.are_you_sure)
-                .setPositiveButton(this.activity.getString(R.string.st_yes), new ExitConfirmYesListener(this, this))
+                .setPositiveButton(this.activity.getString(R.string.st_yes), new ExitConfirmYesListener(this))
                 .setNegativeButton(this.activity.getString(R.string.st_no), null)
                 .create()
                 .show();

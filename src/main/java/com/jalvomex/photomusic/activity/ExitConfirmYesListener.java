@@ -10,12 +10,10 @@ import com.jalvomex.photomusic.service.SerVideoCre;
  */
 final class ExitConfirmYesListener implements DialogInterface.OnClickListener {
     final ExitConfirmClickListener listener;
-    final ExitConfirmClickListener clickListener;
 
-    ExitConfirmYesListener(ExitConfirmClickListener listener, ExitConfirmClickListener clickListener) {
+    ExitConfirmYesListener(ExitConfirmClickListener listener) {
         super();
         this.listener = listener;
-        this.clickListener = clickListener;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -16,16 +16,9 @@ final class ImagePagerAdapter extends PagerAdapter {
      */
     final int[] imageIds = new int[0];
 
-    private ImagePagerAdapter(MainAct activity) {
+    ImagePagerAdapter(MainAct activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    ImagePagerAdapter(MainAct activity, byte b) {
-        this(activity);
     }
 
     /**

@@ -41,7 +41,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         isMainFinishing = false;
         setContentView(R.layout.act_main);
-        ((ViewPager) findViewById(R.id.viewPager)).setAdapter(new ImagePagerAdapter(this, (byte) 0));
+        ((ViewPager) findViewById(R.id.viewPager)).setAdapter(new ImagePagerAdapter(this));
         findViewById(R.id.btnCreateVideo).setOnClickListener(this);
         findViewById(R.id.btnViewVideo).setOnClickListener(this);
         interstitialAd = AdsUtils.createInterstitial(this, getString(R.string.admob_full_id));

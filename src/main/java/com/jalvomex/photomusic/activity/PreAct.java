@@ -480,7 +480,7 @@ public class PreAct extends AppCompatActivity implements
 
             durationList.setHasFixedSize(true);
             durationList.setLayoutManager(new LinearLayoutManager(this));
-            durationList.setAdapter(new DurationAdapter(this, (byte) 0));
+            durationList.setAdapter(new DurationAdapter(this));
 
             // With no images, MainAct is opened. The rest of setup still runs with an empty list.
             if (this.app.imageInfos.size() == 0) {
@@ -872,7 +872,7 @@ public class PreAct extends AppCompatActivity implements
                 final android.support.v7.app.AlertDialog dialog = melodyBuilder.create();
                 tvOk.setOnClickListener(new MelodyDialogClickListener(this, dialog));
                 tvCancel.setOnClickListener(new CancelMusicListener(this, dialog));
-                cuttingEdit.setOnClickListener(new CutMusicListener(this, dialog, this));
+                cuttingEdit.setOnClickListener(new CutMusicListener(this, dialog));
                 dialog.setOnDismissListener(new MusicDialogDismissListener(this));
                 dialog.show();
                 rcvMusicDefault.addItemDecoration(new ItemDecorationListener(this,

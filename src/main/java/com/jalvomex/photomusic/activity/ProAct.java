@@ -26,7 +26,7 @@ public class ProAct extends AppCompatActivity implements Runnable {
         ((TextView) findViewById(R.id.tvVideoName)).setText(getIntent().getStringExtra(Intent.EXTRA_TEXT));
         percentText = (TextView) findViewById(R.id.tvPercent);
         progressBar = (ProgressBar) findViewById(R.id.pbVideo);
-        findViewById(R.id.btnCancel).setOnClickListener(new ExitConfirmClickListener(this, this));
+        findViewById(R.id.btnCancel).setOnClickListener(new ExitConfirmClickListener(this));
         MyApplication.screenState = 7;
         run();
     }

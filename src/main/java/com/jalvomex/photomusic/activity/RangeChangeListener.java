@@ -7,12 +7,10 @@ import com.jalvomex.photomusic.view.RangeSeekBar;
  * A new range stops the preview, so the next play starts at the new start.
  */
 final class RangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListener {
-    final SongActEdit editActivity;
     final SongActEdit activity;
 
-    RangeChangeListener(SongActEdit editActivity, SongActEdit activity) {
+    RangeChangeListener(SongActEdit activity) {
         super();
-        this.editActivity = editActivity;
         this.activity = activity;
     }
 

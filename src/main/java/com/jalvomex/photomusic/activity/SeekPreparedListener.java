@@ -1,7 +1,7 @@
 package com.jalvomex.photomusic.activity;
 
 final class SeekPreparedListener extends ClipPreparedListener {
-    SeekPreparedListener(SongActEdit editActivity, SongActEdit activity) {
-        super(editActivity, activity);
+    SeekPreparedListener(SongActEdit activity) {
+        super(activity);
     }
 }

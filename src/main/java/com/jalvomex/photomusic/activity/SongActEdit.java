@@ -978,7 +978,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             this.rangeSeekBar.setRangeValues(0, Integer.parseInt(String.valueOf(this.currentSong.duration)));
             this.rangeSeekBar.setSelectedMinValue(0);
             this.rangeSeekBar.setSelectedMaxValue(Integer.parseInt(String.valueOf(this.currentSong.duration)));
-            this.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this, this));
+            this.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
             if (this.previewPlayer != null) {
                 this.isPreviewPlaying = false;
                 this.playPreviewButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
@@ -1004,7 +1004,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                             this.previewPlayer = new MediaPlayer();
                             this.previewPlayer.setDataSource(this.currentSong.path);
                             this.previewPlayer.prepare();
-                            this.previewPlayer.setOnPreparedListener(new SeekPreparedListener(this, this));
+                            this.previewPlayer.setOnPreparedListener(new SeekPreparedListener(this));
                             this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
                         } catch (IOException e2) {
                             this.playPreviewButton.setImageResource(R.drawable.ic_media_play_dark);
@@ -1035,7 +1035,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                 this.previewPlayer = new MediaPlayer();
                 this.previewPlayer.setDataSource(this.currentSong.path);
                 this.previewPlayer.prepare();
-                this.previewPlayer.setOnPreparedListener(new ClipPreparedListener(this, this));
+                this.previewPlayer.setOnPreparedListener(new ClipPreparedListener(this));
                 this.playPreviewButton.setImageResource(R.drawable.ic_media_pause_dark);
             } catch (IOException e) {
                 this.previewPlayer.release();
@@ -1047,7 +1047,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             this.handler = new Handler();
         }
         // A progress check is posted one second after every call.
-        this.handler.postDelayed(new SongProgressChecker(this, this), 1000);
+        this.handler.postDelayed(new SongProgressChecker(this), 1000);
     }
 
     static RangeSeekBar getRangeSeekBar(SongActEdit edit) {

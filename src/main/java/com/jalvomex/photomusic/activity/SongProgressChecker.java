@@ -9,28 +9,26 @@ import com.Pro.MahaPro.videos.videomaker09.R;
  * player is released and the button image changes.
  */
 final class SongProgressChecker implements Runnable {
-    final SongActEdit editActivity;
     final SongActEdit activity;
 
-    SongProgressChecker(SongActEdit outerThis, SongActEdit activity) {
-        this.editActivity = outerThis;
+    SongProgressChecker(SongActEdit activity) {
         this.activity = activity;
     }
 
     public final void run() {
-        if(this.editActivity.previewPlayer != null) {
+        if(this.activity.previewPlayer != null) {
             Log.d("hhhhhh", SongActEdit.getPreviewPlayer(this.activity).getCurrentPosition() + "________" + this.activity.currentSong.getDuration());
             if(SongActEdit.getPreviewPlayer(this.activity).getCurrentPosition() >= this.activity.currentSong.getDuration()) {
-                this.editActivity.isPreviewPlaying = false;
-                this.editActivity.playPreviewButton.setImageResource(R.drawable.ic_media_pause_dark);
-                this.editActivity.previewPlayer.stop();
-                this.editActivity.previewPlayer.reset();
-                this.editActivity.previewPlayer.release();
-                SongActEdit.clearPreviewPlayer(editActivity);
+                this.activity.isPreviewPlaying = false;
+                this.activity.playPreviewButton.setImageResource(R.drawable.ic_media_pause_dark);
+                this.activity.previewPlayer.stop();
+                this.activity.previewPlayer.reset();
+                this.activity.previewPlayer.release();
+                SongActEdit.clearPreviewPlayer(this.activity);
             }
         }
 
         // Reschedules itself on every run, including after the player was released.
-        this.editActivity.handler.postDelayed(this, 1000);
+        this.activity.handler.postDelayed(this, 1000);
     }
 }
