@@ -15,7 +15,7 @@ final class DurationAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DurationViewHolder viewHolder = (DurationViewHolder)holder;
         float val = this.activity.speedOptions[position];
-        viewHolder.radioButton.setText(String.format("%.1f " + this.activity.getString(R.string.st_second), new Object[]{Float.valueOf(val)}));
+        viewHolder.radioButton.setText(String.format("%.1f " + this.activity.getString(R.string.st_second), val));
         // Uses exact float equality, so only a value identical to secondsPerImage is checked.
         viewHolder.radioButton.setChecked(val == this.activity.secondsPerImage);
         viewHolder.radioButton.setOnClickListener(new DurationClickListener(this, val));

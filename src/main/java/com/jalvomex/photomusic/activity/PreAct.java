@@ -372,7 +372,7 @@ public class PreAct extends AppCompatActivity implements
         adsUtils = new AdsUtils(this);
         adsUtils.loadBanner(adView);
 
-        app = (MyApplication.getInstance());
+        app = MyApplication.getInstance();
         // The app receives the field's initial 2 seconds here. The field is later replaced with
         // app.defaultSecondsPerImage.
         app.setSecondsPerImage(secondsPerImage);
@@ -549,13 +549,12 @@ public class PreAct extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        String[] item = new String[]{getString(R.string.confirm)};
         // Confirm goes to ConfirmExitListener. "Stay here" has no listener and only closes the
         // dialog.
         new android.support.v7.app.AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.are_you_sure_your_video_is_not_prepared_yet_)
-                .setPositiveButton(item[0], new ConfirmExitListener(this))
+                .setPositiveButton(R.string.confirm, new ConfirmExitListener(this))
                 .setNegativeButton(R.string.stay_here, null).create().show();
     }
 
@@ -1088,7 +1087,7 @@ public class PreAct extends AppCompatActivity implements
                     BitmapFactory.decodeResource(getResources(), id), MyApplication.frameWidth, MyApplication.frameHeight, false));
         }
         // Mirrored into the app as well as kept in frameResId.
-        this.app.frameResId = (id);
+        this.app.frameResId = id;
     }
 
 

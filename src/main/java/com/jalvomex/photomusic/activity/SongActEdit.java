@@ -188,11 +188,10 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
     static void loadSelectedSong(SongActEdit edit) {
         edit.audioFile = new File(edit.songPath);
         SongMetadata metadata = new SongMetadata(edit, edit.songPath);
-        // The range bar is in milliseconds and starts with the whole song selected. The duration
-        // must fit in an int, or parseInt throws.
-        edit.rangeSeekBar.setRangeValues(0, Integer.parseInt(String.valueOf(AudioUtils.getDuration(edit.songPath))));
+        // The range bar is in milliseconds and starts with the whole song selected.
+        edit.rangeSeekBar.setRangeValues(0, AudioUtils.getDuration(edit.songPath));
         edit.rangeSeekBar.setSelectedMinValue(0);
-        edit.rangeSeekBar.setSelectedMaxValue(Integer.parseInt(String.valueOf(AudioUtils.getDuration(edit.songPath))));
+        edit.rangeSeekBar.setSelectedMaxValue(AudioUtils.getDuration(edit.songPath));
         edit.songLoadTime = System.currentTimeMillis();
         edit.songLoaded = true;
         edit.songNameText.setText(metadata.title);
@@ -288,8 +287,8 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             FfmpegFileUtil.deleteFile(out);
         }
         this.outputPath = out.getAbsolutePath();
-        int startCut = (Integer) this.rangeSeekBar.getSelectedMinValue();
-        int endCut = (Integer) this.rangeSeekBar.getSelectedMaxValue();
+        int startCut = this.rangeSeekBar.getSelectedMinValue();
+        int endCut = this.rangeSeekBar.getSelectedMaxValue();
         // The range bar holds milliseconds, and the integer division trims to whole seconds. Start
         // 65400 and end 95900 give -ss 65 and -t 30, so any span under 1 s gives 0 and shows the
         // failure toast.
@@ -305,11 +304,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             if (selectedPath.toLowerCase().contains(".mp3") && !this.forceReencode) {
                 cmd = new String[]{"-i", selectedPath, "-ss", "" + startTime, "-t", String.valueOf(this.trimDuration), "-map", "0:a", "-c", "copy", this.outputPath};
             } else {
-                cmd = new String[]{"-i", selectedPath, "-ss", null, null, null, null};
-                cmd[3] = "" + startTime;
-                cmd[4] = "-t";
-                cmd[5] = String.valueOf(this.trimDuration);
-                cmd[6] = this.outputPath;
+                cmd = new String[]{"-i", selectedPath, "-ss", "" + startTime, "-t", String.valueOf(this.trimDuration), this.outputPath};
             }
             // The dialog cannot be cancelled, so the user waits for the ffmpeg callback, unless
             // ffmpeg cannot be started.
@@ -440,7 +435,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
         updateDisplay();
         setSupportActionBar(this.toolbar);
         // Songs load off the main thread. The list and adapter are filled when the task finishes.
-        new LoadSongsTask(this).execute(new Void[0]);
+        new LoadSongsTask(this).execute();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -993,8 +988,8 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
         if (!checkSong) {
             if (!this.isPreviewPlaying) {
                 if (this.previewPlayer == null) {
-                    int startPosition = Integer.parseInt("" + this.rangeSeekBar.getSelectedMinValue());
-                    int endPosition = Integer.parseInt("" + this.rangeSeekBar.getSelectedMaxValue());
+                    int startPosition = this.rangeSeekBar.getSelectedMinValue();
+                    int endPosition = this.rangeSeekBar.getSelectedMaxValue();
                     int startDuration = startPosition / 1000;
                     // The preview needs at least one whole second between the two range values,
                     // the same rule the trim uses.
@@ -1005,7 +1000,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                             this.previewPlayer.setDataSource(this.currentSong.path);
                             this.previewPlayer.prepare();
                             this.previewPlayer.setOnPreparedListener(new SeekPreparedListener(this));
-                            this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                            this.previewPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                         } catch (IOException e2) {
                             this.playPreviewButton.setImageResource(R.drawable.ic_media_play_dark);
                             this.previewPlayer.release();
@@ -1019,7 +1014,7 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
                     this.isPreviewPlaying = true;
                     this.playPreviewButton.setImageResource(R.drawable.ic_media_pause_dark);
                     this.previewPlayer.start();
-                    this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                    this.previewPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                 }
             } else {
                 this.isPreviewPlaying = false;

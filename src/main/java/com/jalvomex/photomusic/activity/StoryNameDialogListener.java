@@ -1,7 +1,6 @@
 package com.jalvomex.photomusic.activity;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -12,9 +11,9 @@ import java.io.File;
 
 final class StoryNameDialogListener implements android.content.DialogInterface.OnClickListener {
     final PreAct activity;
-    final View editView;
+    final EditText editView;
 
-    StoryNameDialogListener(PreAct activity, View editView) {
+    StoryNameDialogListener(PreAct activity, EditText editView) {
         super();
         this.activity = activity;
         this.editView = editView;
@@ -26,20 +25,18 @@ final class StoryNameDialogListener implements android.content.DialogInterface.O
      * checks videoDir/Trip.mp4 and a blank-but-spaced name passes.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.outputName = new StringBuilder().append(((EditText)this.editView).getText()).toString();
+        this.activity.outputName = this.editView.getText().toString();
         if(this.activity.outputName.equals("")) {
             Toast.makeText(this.activity, R.string.please_enter_story_name_, Toast.LENGTH_SHORT).show();
             this.editView.setFocusable(true);
             this.editView.setSelected(true);
         } else {
-            File fileDir = new File(FfmpegFileUtil.videoDir.getAbsolutePath());
-            String videoTitle = String.valueOf(this.activity.outputName);
-            if(new File(fileDir, videoTitle + ".mp4").exists()) {
+            if(new File(FfmpegFileUtil.videoDir, this.activity.outputName + ".mp4").exists()) {
                 Toast.makeText(this.activity, R.string.video_name_already_exist_, Toast.LENGTH_SHORT).show();
                 this.editView.setFocusable(true);
                 this.editView.setSelected(true);
             } else {
-                PreAct.startVideoCreation(this.activity, ((EditText)this.editView));
+                PreAct.startVideoCreation(this.activity, this.editView);
             }
         }
     }

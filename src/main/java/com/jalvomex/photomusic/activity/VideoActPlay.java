@@ -269,7 +269,7 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
         int progressPercent = this.seekBar.getProgress();
         // Works in whole seconds. For example, a 125500 ms duration at progress 40 gives 125 * 0.4
         // = 50 s, so seekPosition is 50000.
-        int progressSeconds = (int) (((double) (((long) this.videoView.getDuration()) / 1000)) * (((double) progressPercent) / 100.0d));
+        int progressSeconds = (int) (this.videoView.getDuration() / 1000 * (progressPercent / 100.0d));
         this.seekPosition = progressSeconds * 1000;
         this.videoView.seekTo(this.seekPosition);
         // Updates restart only if the video is playing. While paused they stay off.
