@@ -230,7 +230,6 @@ public class PreAct extends AppCompatActivity implements
         final SongItem song = app.selectedSong;
         if (song != null) {
             app.setSelectedSong(song);
-            new StringBuilder().append(" if Music Data Is:- ").append(song.path);
             // The old player is released before it is replaced, so only one player holds the audio
             // at a time.
             if (musicPlayer != null)
@@ -536,12 +535,9 @@ public class PreAct extends AppCompatActivity implements
             SubMenu sub = menu.getItem(i).getSubMenu();
             if (sub != null && sub.size() > 0) {
                 for (int j = 0; j < sub.size(); j++) {
-                    getApplicationContext();
-                    sub.getItem(j);
                     AudioUtils.refresh();
                 }
             }
-            getApplicationContext();
             AudioUtils.refresh();
         }
         return true;
@@ -647,9 +643,6 @@ public class PreAct extends AppCompatActivity implements
             if (this.adView != null) {
                 this.adView.resume();
             }
-            new StringBuilder()
-                    .append("Preview activity on resume isfromsdcard ")
-                    .append(SongActEdit.isFromSdCard);
             // The flag is cleared after use, so the restart with new music happens once per
             // return.
             if (SongActEdit.isFromSdCard) {
@@ -995,32 +988,20 @@ public class PreAct extends AppCompatActivity implements
         // the main thread. Otherwise SettingThemeThread does the theme work off the main thread.
         if (app.isFromSdcardAudio) {
             try {
-                new StringBuilder()
-                        .append("Preview activity settheme isFromSdCardAudio ")
-                        .append(app.isFromSdcardAudio);
                 SongItem track_data = this.app.selectedSong;
                 MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(track_data.path);
 
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.prepare();
-                new StringBuilder()
-                        .append("Preview activity settheme track_data ")
-                        .append(track_data.path);
 
                 mp.setOnPreparedListener(new MusicPreparedListener(this, track_data));
                 app.setSelectedSong(track_data);
             } catch (Exception e) {
-                new StringBuilder()
-                        .append("Exception while set music : ")
-                        .append(e.getMessage());
             }
             this.runOnUiThread(new UiThreadRunnable(this));
             return;
         }
-        new StringBuilder()
-                .append("Preview activity settheme isFromSdCardAudio ")
-                .append(app.isFromSdcardAudio);
         new SettingThemeThread(this).start();
 
     }

@@ -25,7 +25,6 @@ final class SettingThemeThread extends Thread {
     }
 
     public final void run() {
-        new StringBuilder("Preview activity settheme isFristTimeTheme ").append(this.activity.app.isFirstTimeTheme);
         if(this.activity.app.isFirstTimeTheme) {
             // The flag is cleared before any work, so a failed first run is not repeated on the
             // next call.
@@ -66,7 +65,6 @@ final class SettingThemeThread extends Thread {
                 temp.title = activity.getString(R.string.melody_str) + " " + MusicItem.Music1.musicId;
                 activity.app.addSong(temp);
             } catch (Exception e) {
-                new StringBuilder("Preview act settheme exception1 ").append(e.getMessage());
             }
         } else {
             // On later runs the song already stored in app.previewSong is prepared and added
@@ -80,7 +78,6 @@ final class SettingThemeThread extends Thread {
                 player.setOnPreparedListener(new PreviewSongPreparedListener(this, temp));
                 this.activity.app.addSong(temp);
             } catch (Exception e) {
-                new StringBuilder("Preview act settheme exception2 ").append(e.getMessage());
             }
         }
 

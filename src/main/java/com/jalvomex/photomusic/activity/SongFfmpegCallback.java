@@ -36,7 +36,6 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
 
     @Override
     public final void onProgress(String progress) {
-        new StringBuilder(" onpro").append(progress);
     }
 
     @Override

@@ -98,10 +98,6 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
             videoPath = this.getIntent().getStringExtra(Intent.EXTRA_TEXT);
             videoFile = new File(videoPath);
             this.videoView.setVideoPath(videoPath);
-            float sizeMb = videoFile.length() / 1048576L;
-
-
-            new StringBuilder().append(String.format("%.2f", java.lang.Float.valueOf(sizeMb))).append(" MB");
             String title = null;
             // The title comes from the same EXTRA_TEXT as the video path, so the toolbar shows the
             // full file path.
