@@ -67,7 +67,7 @@ public class MyApplication extends Application {
      */
     public void setSecondsPerImage(float seconds) {
         secondsPerTick = TICK_SECONDS;
-        subSteps = Math.round(seconds / TICK_SECONDS) - 21;
+        subSteps = Math.round(seconds / TICK_SECONDS) - SerCreatorIma.TRANSITION_FRAMES;
     }
 
     public String getSelectedTheme() {

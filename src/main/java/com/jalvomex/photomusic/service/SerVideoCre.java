@@ -75,7 +75,7 @@ public class SerVideoCre extends Service {
         if (cancelled) {
             return;
         }
-        if (app.imagePaths.size() < (app.imageInfos.size() - 1) * 22 + 1) {
+        if (app.imagePaths.size() < (app.imageInfos.size() - 1) * (SerCreatorIma.TRANSITION_FRAMES + 1) + 1) {
             mainHandler.postDelayed(this::waitForFrames, 200);
         } else {
             makeVideo(app, new ArrayList<>(app.imagePaths));
@@ -88,7 +88,7 @@ public class SerVideoCre extends Service {
         totalSeconds = 0;
         try (PrintWriter writer = new PrintWriter(list)) {
             for (int i = 0; i < frames.size(); i++) {
-                float seconds = i % 22 == 0 ? MyApplication.subSteps * tick : tick;
+                float seconds = i % (SerCreatorIma.TRANSITION_FRAMES + 1) == 0 ? MyApplication.subSteps * tick : tick;
                 totalSeconds += seconds;
                 writer.println("file '" + frames.get(i) + "'");
                 writer.println(String.format(Locale.US, "duration %.3f", seconds));

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 1, the start, and job 7's album.
+ * The start screen, and the album of made videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * Job 7: the video player, opened with a made video.
+ * The video player, opened with a made video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

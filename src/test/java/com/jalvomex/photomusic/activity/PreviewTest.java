@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Jobs 3 and 4: the preview slideshow and its theme, frame and duration pickers.
+ * The preview slideshow and its theme, frame and duration pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Job 5: the music cutter, opened from the preview's music dialog.
+ * The music cutter, opened from the preview's music dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongCutTest {

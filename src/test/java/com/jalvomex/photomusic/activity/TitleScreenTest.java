@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the title screen between the picked photos and the preview.
+ * The title screen between the picked photos and the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TitleScreenTest {

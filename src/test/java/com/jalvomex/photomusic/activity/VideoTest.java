@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.stream.Collectors;
 
 /**
- * Job 6: saving the preview as a video.
+ * Saving the preview as a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
