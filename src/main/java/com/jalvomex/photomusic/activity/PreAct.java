@@ -342,7 +342,7 @@ public class PreAct extends AppCompatActivity implements
         app.imagePaths.clear();
         // Lifts the frame cap before SerCreatorIma is started again for the new theme.
         app.maxFrames = Integer.MAX_VALUE;
-        AnalyticsTracker.getInstance().put("STOP", Boolean.valueOf(false));
+        AnalyticsTracker.getInstance().put("STOP", false);
         // imagePaths was just cleared, so playback waits at the loader until the service
         // refills it.
         Intent service = new Intent(getApplicationContext(), SerCreatorIma.class);
@@ -379,7 +379,7 @@ public class PreAct extends AppCompatActivity implements
         MyApplication.editRequested = false;
 
         AnalyticsTracker.getInstance()
-                .put("STOP", Boolean.valueOf(false));
+                .put("STOP", false);
         // Start image creation service
         Intent service = new Intent(getApplicationContext(),
                 SerCreatorIma.class);
@@ -387,7 +387,7 @@ public class PreAct extends AppCompatActivity implements
         startService(service);
 
         AnalyticsTracker.getInstance()
-                .put("MUSIC", Integer.valueOf(0));
+                .put("MUSIC", 0);
         // The screen stays on for as long as the preview is visible.
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -694,7 +694,7 @@ public class PreAct extends AppCompatActivity implements
             }
         }
         act.sendBroadcast(new Intent("update_delete"));
-        AnalyticsTracker.getInstance().put("STOP", Boolean.valueOf(false));
+        AnalyticsTracker.getInstance().put("STOP", false);
         // Playback ticks are removed before the activity finishes.
         act.handler.removeCallbacks(act.playbackRunner);
         // Kept static so it outlives this activity, which finishes a few lines below. An empty

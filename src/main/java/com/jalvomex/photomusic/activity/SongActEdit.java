@@ -21,7 +21,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -229,9 +228,9 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             values.put("title", title);
             values.put("artist", "Artist");
             values.put("album", "Album");
-            values.put("is_music", Boolean.valueOf(true));
+            values.put("is_music", true);
             values.put("_data", path);
-            values.put("duration", Integer.valueOf(FfmpegFileUtil.getDuration(path)));
+            values.put("duration", FfmpegFileUtil.getDuration(path));
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?",
                     new String[]{path}, null);
@@ -346,16 +345,6 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
             SongListAdapter.filterSongs(this.adapter, newText);
         }
         return false;
-    }
-
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
-    }
-
-    @Override
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
     }
 
     @Override

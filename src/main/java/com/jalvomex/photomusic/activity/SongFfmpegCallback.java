@@ -54,7 +54,7 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
         if(this.activity.processed) {
             FfmpegFileUtil.getDuration(this.activity.outputPath);
             boolean isSuccess = SongActEdit.addToMediaStore(this.activity, this.activity.outputPath, "temp");
-            AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(1));
+            AnalyticsTracker.getInstance().track("MUSIC", 1);
             Log.d("devlog", "" + isSuccess);
             // Any old audio.mp3 is removed before the new output is copied to that name.
             File audioFile = new File(FfmpegFileUtil.tempDir, "audio.mp3");
@@ -80,7 +80,7 @@ final class SongFfmpegCallback extends FfmpegResponseHandler {
             SongActEdit.requestTrim(this.activity, "temp");
         } else {
             Log.d("devlog", "fuczzzzzzzzzzzzzzzzz");
-            AnalyticsTracker.getInstance().track("MUSIC", Integer.valueOf(0));
+            AnalyticsTracker.getInstance().track("MUSIC", 0);
             this.activity.progressDialog.dismiss();
             Toast.makeText(this.activity, this.activity.getString(R.string.cut_music_failed), Toast.LENGTH_SHORT).show();
             // Cleared after the final failure so a later attempt starts with a retry available.
