@@ -247,11 +247,11 @@ public class PreAct extends AppCompatActivity implements
                     e.printStackTrace();
                 }
         } else {
-            SongItem song1 = new SongItem();
+            SongItem defaultSong = new SongItem();
             File file = new File(FfmpegFileUtil.tempDir, "temp.mp3");
             Uri defUri = Uri.fromFile(file);
-            song1.path = file.getAbsolutePath();
-            app.setSelectedSong(song1);
+            defaultSong.path = file.getAbsolutePath();
+            app.setSelectedSong(defaultSong);
             if (musicPlayer != null)
                 musicPlayer.release();
             musicPlayer = MediaPlayer.create(PreAct.this, defUri);

@@ -478,10 +478,10 @@ public class SongActEdit extends AppCompatActivity implements SearchView.OnQuery
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The space key starts or pauses playback from the start marker.
         if (keyCode != KeyEvent.KEYCODE_SPACE) {
-            return super.onKeyDown(keyCode, msg);
+            return super.onKeyDown(keyCode, event);
         }
         onPlay(this.startPos);
         return true;

@@ -93,9 +93,9 @@ public class VideoActPlay extends AppCompatActivity implements View.OnClickListe
             if (getIntent() != null && getIntent().getExtras() != null) {
                 title = getIntent().getStringExtra(Intent.EXTRA_TEXT);
             }
-            TextView tinfo = (TextView) findViewById(R.id.toolbar_title);
+            TextView titleView = (TextView) findViewById(R.id.toolbar_title);
             if (title != null) {
-                tinfo.setText(title);
+                titleView.setText(title);
             }
 
             videoSizeText = (TextView) findViewById(R.id.video_size);
